@@ -13,6 +13,8 @@ import cn.com.dalnevia.ultrameetingagora.agora.AgoraSDKManager;
 import cn.com.dalnevia.ultrameetingagora.constant.GlobalConstant;
 import cn.com.dalnevia.ultrameetingagora.constant.MeetingControlConstant;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import io.agora.rtm.RtmBroker;
 
 import java.io.File;
@@ -28,7 +30,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Forgets the RTM logins and channels, the meeting and user state, and stale meeting callbacks. */
+    /**
+     * Forgets the RTM logins and channels, the meeting and user state, and stale meeting callbacks, and
+     * re-arms ButterKnife's click debounce, whose re-enabling post a test's end may have dropped.
+     */
     public static void reset() throws Exception {
         RtmBroker.reset();
         GlobalConstant.getInstance().clearMeetingData();
@@ -43,6 +48,9 @@ public final class TestSupport {
         Field callbacks = AgoraSDKManager.class.getDeclaredField("meetingCallbacks");
         callbacks.setAccessible(true);
         ((List<?>) callbacks.get(AgoraSDKManager.getInstance())).clear();
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     /** Runs the main looper, 100 ms of its clock at a time, until the condition holds (10 s at most). */

@@ -26,7 +26,6 @@ import cn.com.dalnevia.ultrameetingagora.ui.settings.PersonalCenterActivity;
 import cn.com.dalnevia.ultrameetingagora.utils.CommonUtil;
 import cn.com.dalnevia.ultrameetingagora.utils.ShareUtil;
 import cn.com.dalnevia.ultrameetingagora.utils.StatusBarUtil;
-import cn.com.dalnevia.ultrameetingagora.utils.StringUtil;
 import cn.com.dalnevia.ultrameetingagora.utils.ToastUtil;
 import cn.com.dalnevia.ultrameetingagora.utils.UltraLog;
 
@@ -107,16 +106,8 @@ public class RegisterInitNameActivity extends BaseActivity<RegisterLoginPresente
     @Override
     protected void initEvent() {
         toolbar.setNavigationOnClickListener(v -> finish());
-        etName.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus || tvNameError.getVisibility() == View.INVISIBLE) {
-                CommonUtil.showHasFocus(etName, tvNameError, hasFocus);
-            }
-        });
-        etPassword.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus || tvPwdError.getVisibility() == View.INVISIBLE) {
-                CommonUtil.showHasFocus(etPassword, tvPwdError, hasFocus);
-            }
-        });
+        etName.setOnFocusChangeListener((v, hasFocus) -> CommonUtil.showHasFocus(etName, tvNameError, hasFocus));
+        etPassword.setOnFocusChangeListener((v, hasFocus) -> CommonUtil.showHasFocus(etPassword, tvPwdError, hasFocus));
     }
 
     @OnClick(R.id.register_init_btn_commit)
@@ -126,9 +117,6 @@ public class RegisterInitNameActivity extends BaseActivity<RegisterLoginPresente
         if (llName.getVisibility() == View.VISIBLE) {
             if (TextUtils.isEmpty(userName)) {
                 CommonUtil.showEtError(etName, tvNameError, true, "请输入姓名");
-                return;
-            } else if (StringUtil.checkStringLength(userName) > 12) {
-                CommonUtil.showEtError(etName, tvNameError, true, "姓名长度不能超过12个字符");
                 return;
             }
             CommonUtil.showEtError(etName, tvNameError, false, "");

@@ -318,6 +318,7 @@ public class UserRegisterActivity extends BaseActivity<RegisterLoginPresenter> i
             if (llWeb.getVisibility() == View.VISIBLE) {
                 webView.clearHistory();
                 llWeb.setVisibility(View.GONE);
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
