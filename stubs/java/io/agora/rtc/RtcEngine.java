@@ -1,7 +1,8 @@
 // Stand-in for the Agora RTC engine: a plain stand-in, because the real media engine, camera and
 // microphone cannot run here. It keeps what it is told (channel, uid, local mute flags,
-// speakerphone, encoder configuration) and reports join, leave and audio-route changes to the
-// event handler, posted to the main Looper as the app touches views from those callbacks.
+// speakerphone, camera facing, encoder configuration) and reports join, leave and audio-route
+// changes to the event handler, posted to the main Looper as the app touches views from those
+// callbacks.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ public class RtcEngine {
     private boolean localAudioMuted;
     private boolean localVideoMuted;
     private boolean speakerphoneEnabled;
+    private boolean frontCamera = true;
     private VideoEncoderConfiguration videoEncoderConfiguration;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
@@ -128,6 +130,7 @@ public class RtcEngine {
     }
 
     public int switchCamera() {
+        frontCamera = !frontCamera;
         return 0;
     }
 
@@ -156,6 +159,11 @@ public class RtcEngine {
 
     public boolean isSpeakerphoneEnabled() {
         return speakerphoneEnabled;
+    }
+
+    /** Whether the front camera is the one in use (it is at first; switchCamera swaps). */
+    public boolean isFrontCamera() {
+        return frontCamera;
     }
 
     public VideoEncoderConfiguration getVideoEncoderConfiguration() {
