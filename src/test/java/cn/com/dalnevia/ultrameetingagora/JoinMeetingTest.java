@@ -3,6 +3,7 @@ package cn.com.dalnevia.ultrameetingagora;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ public class JoinMeetingTest {
         host.joinChannel(no);
         host.call("PUT", "meeting", "meeting_no", "" + no, "is_video_on", "1");
         new Participant(backend, "13800000012", "王五").join(no);
+        new Participant(backend, "13800000014", "钱七").join(no);
         new Participant(backend, "13800000013", "赵六").call("POST", "meeting", "meeting_no", "" + no,
                 "user_name", "赵六", "platform", "android");
 
@@ -80,9 +82,10 @@ public class JoinMeetingTest {
         host.call("PUT", "room", "meeting_no", "" + no, "is_locked", "false");
         Rooms.click(screen, R.id.btn_join_commit);
         MeetingRoomActivity room = Rooms.follow(join, MeetingRoomActivity.class).get();
-        assertEquals(4, room.getIntent().getIntExtra(MeetingRoomActivity.CURR_MODE, -1));
-        assertEquals(new HashSet<>(Arrays.asList("主持人", "王五", "小张")), Rooms.tiles(room).keySet());
-        assertEquals("成员(3)", ((TextView) room.findViewById(R.id.tv_nav_member)).getText().toString());
+        assertEquals(5, room.getIntent().getIntExtra(MeetingRoomActivity.CURR_MODE, -1));
+        assertEquals(new HashSet<>(Arrays.asList("主持人", "王五", "钱七", "小张")), Rooms.tiles(room).keySet());
+        assertEquals(View.GONE, room.findViewById(R.id.meeting_room_big_view).getVisibility());
+        assertEquals("成员(4)", ((TextView) room.findViewById(R.id.tv_nav_member)).getText().toString());
         assertEquals("离开会议", ((TextView) room.findViewById(R.id.meeting_room_tbn_close)).getText().toString());
     }
 }

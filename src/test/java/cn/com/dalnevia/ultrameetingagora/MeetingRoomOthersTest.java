@@ -54,13 +54,17 @@ public class MeetingRoomOthersTest {
     @Test
     public void othersJoinMuteShowVideoRaiseHandsAndLeave() throws Exception {
         Participant other = new Participant(backend, "13800000002", "李四");
-        other.join(no);
+        other.call("POST", "meeting", "meeting_no", "" + no, "user_name", "李四", "platform", "android");
+        other.call("PUT", "meeting", "meeting_no", "" + no, "is_audio_on", "1");
+        other.joinChannel(no);
         TestSupport.waitFor("the new tile", () -> Rooms.tiles(room).containsKey("李四"));
         assertEquals("成员(2)", members());
-
-        other.send(203, "{\"user_id\":" + other.id + ",\"is_audio_on\":true}");
         ImageView mic = Rooms.tiles(room).get("李四").findViewById(R.id.item_audio_mode_audio);
         assertEquals(R.drawable.meeting_room_on_audio, shadowOf(mic.getDrawable()).getCreatedFromResId());
+
+        other.send(203, "{\"user_id\":" + other.id + ",\"is_audio_on\":false}");
+        mic = Rooms.tiles(room).get("李四").findViewById(R.id.item_audio_mode_audio);
+        assertEquals(R.drawable.meeting_room_off_audio, shadowOf(mic.getDrawable()).getCreatedFromResId());
 
         other.send(204, "{\"user_id\":" + other.id + ",\"is_video_on\":true}");
         View tile = Rooms.tiles(room).get("李四");
@@ -98,5 +102,8 @@ public class MeetingRoomOthersTest {
 
         grid.scrollToPosition(11);
         assertEquals(2, Rooms.tiles(room).size());
+        Field current = PageIndicatorView.class.getDeclaredField("currentPage");
+        current.setAccessible(true);
+        assertEquals(1, current.getInt(room.findViewById(R.id.indicator)));
     }
 }

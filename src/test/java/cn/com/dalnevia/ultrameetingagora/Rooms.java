@@ -1,6 +1,5 @@
 package cn.com.dalnevia.ultrameetingagora;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,9 +54,12 @@ public final class Rooms {
     public static <T extends Activity> ActivityController<T> follow(ActivityController<?> from, Class<T> type)
             throws InterruptedException {
         Activity activity = from.get();
-        TestSupport.waitFor(type.getSimpleName(), () -> shadowOf(activity).peekNextStartedActivity() != null);
+        TestSupport.waitFor(type.getSimpleName(), () -> {
+            Intent last = shadowOf(activity).peekNextStartedActivity();
+            return last != null && last.getComponent() != null
+                    && last.getComponent().getClassName().equals(type.getName());
+        });
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
         from.pause();
         ActivityController<T> opened = Robolectric.buildActivity(type, next).setup();
         from.stop();

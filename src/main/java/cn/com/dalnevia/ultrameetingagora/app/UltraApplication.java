@@ -4,6 +4,7 @@ import android.app.Application;
 
 import cn.com.dalnevia.ultrameetingagora.agora.AgoraSDKManager;
 import cn.com.dalnevia.ultrameetingagora.constant.MeetingControlConstant;
+import cn.com.dalnevia.ultrameetingagora.utils.CommonUtil;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -22,6 +23,7 @@ public class UltraApplication extends Application{
         // Assigned before the SDK setup below, so the static accessor is valid for everything that
         // runs after this line.
         mApplication = this;
+        CommonUtil.watchActivities(this);
         //启用“腾讯Bugly”进行崩溃报告
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true);
         //初始化声网SDK

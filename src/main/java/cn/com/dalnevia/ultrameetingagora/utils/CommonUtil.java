@@ -1,16 +1,16 @@
 package cn.com.dalnevia.ultrameetingagora.utils;
 
-import android.app.ActivityManager;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.com.dalnevia.ultrameetingagora.R;
-
-import java.util.List;
 
 /**
  * 输入框状态提示、版本号、前后台判断。
@@ -57,17 +57,47 @@ public final class CommonUtil {
         }
     }
 
-    //应用是否退到后台（本应用的进程不在前台）
-    public static boolean appIsInBackground(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-        if (processes != null) {
-            for (ActivityManager.RunningAppProcessInfo process : processes) {
-                if (context.getPackageName().equals(process.processName)) {
-                    return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-                }
+    //本应用处于前台（resumed）的界面数
+    private static int resumedActivities;
+
+    //在 Application.onCreate 中调用一次，之后 appIsInBackground 按界面的 resume/pause 判断
+    public static void watchActivities(Application application) {
+        resumedActivities = 0;
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                resumedActivities++;
             }
-        }
-        return true;
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                resumedActivities--;
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    //应用是否退到后台：本应用没有处于前台（resumed）的界面
+    public static boolean appIsInBackground(Context context) {
+        return resumedActivities == 0;
     }
 }

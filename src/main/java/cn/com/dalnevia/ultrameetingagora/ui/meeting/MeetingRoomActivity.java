@@ -319,7 +319,7 @@ public class MeetingRoomActivity extends BaseActivity<MeetingRoomPresenter> impl
                 viewLinear.setVisibility(View.GONE);
                 mRecyclerView.setPageSize(2, 2);
                 mRecyclerView.setCurrentMode(5);
-                llBigView.setVisibility(View.VISIBLE);
+                llBigView.setVisibility(View.GONE);
                 llModeDes.setVisibility(View.VISIBLE);
                 llModeDes2.setVisibility(View.GONE);
                 mRecyclerView.requestLayout();
