@@ -9,7 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -83,10 +82,8 @@ public class MeetingMenuTest {
         ActivityController<HomePageActivity> home = Rooms.follow(room, HomePageActivity.class);
         room.destroy();
         MeetingRoomActivity next = Rooms.create(home, "").get();
-        assertEquals(R.drawable.nav_off_audio,
-                shadowOf(((ImageView) next.findViewById(R.id.iv_nav_audio)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.nav_on_video,
-                shadowOf(((ImageView) next.findViewById(R.id.iv_nav_video)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.nav_off_audio, Rooms.icon(next.findViewById(R.id.iv_nav_audio)));
+        assertEquals(R.drawable.nav_on_video, Rooms.icon(next.findViewById(R.id.iv_nav_video)));
         assertTrue(RtcEngine.getLastCreated().isLocalAudioMuted());
         assertFalse(RtcEngine.getLastCreated().isLocalVideoMuted());
     }

@@ -3,7 +3,6 @@ package cn.com.dalnevia.ultrameetingagora;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,10 +50,6 @@ public class MeetingRoomControlsTest {
         backend.stop();
     }
 
-    private static int icon(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     private void assertSent(int cmd, String key, boolean value) {
         JsonObject data = other.last(cmd).getAsJsonObject("data");
         assertEquals(me, data.get("user_id").getAsInt());
@@ -68,19 +63,19 @@ public class MeetingRoomControlsTest {
     @Test
     public void micMutesAndUnmutes() throws Exception {
         ImageView mic = room.findViewById(R.id.iv_nav_audio);
-        assertEquals(R.drawable.nav_on_audio, icon(mic));
+        assertEquals(R.drawable.nav_on_audio, Rooms.icon(mic));
         Rooms.click(room, R.id.nav_audio);
-        assertEquals(R.drawable.nav_off_audio, icon(mic));
+        assertEquals(R.drawable.nav_off_audio, Rooms.icon(mic));
         assertEquals(R.drawable.meeting_room_off_audio,
-                icon(Rooms.tiles(room).get("张三").findViewById(R.id.item_audio_mode_audio)));
+                Rooms.icon(Rooms.tiles(room).get("张三").findViewById(R.id.item_audio_mode_audio)));
         assertTrue(RtcEngine.getLastCreated().isLocalAudioMuted());
         assertSent(203, "is_audio_on", false);
         waitForServer("is_audio_on", false);
 
         Rooms.click(room, R.id.nav_audio);
-        assertEquals(R.drawable.nav_on_audio, icon(mic));
+        assertEquals(R.drawable.nav_on_audio, Rooms.icon(mic));
         assertEquals(R.drawable.meeting_room_on_audio,
-                icon(Rooms.tiles(room).get("张三").findViewById(R.id.item_audio_mode_audio)));
+                Rooms.icon(Rooms.tiles(room).get("张三").findViewById(R.id.item_audio_mode_audio)));
         assertFalse(RtcEngine.getLastCreated().isLocalAudioMuted());
         assertSent(203, "is_audio_on", true);
         waitForServer("is_audio_on", true);
@@ -90,7 +85,7 @@ public class MeetingRoomControlsTest {
     public void cameraTurnsOnSwitchesAndTurnsOff() throws Exception {
         View cameraSwitch = room.findViewById(R.id.meeting_room_camera_switch);
         Rooms.click(room, R.id.nav_video);
-        assertEquals(R.drawable.nav_on_video, icon(room.findViewById(R.id.iv_nav_video)));
+        assertEquals(R.drawable.nav_on_video, Rooms.icon(room.findViewById(R.id.iv_nav_video)));
         assertEquals(View.VISIBLE, cameraSwitch.getVisibility());
         assertEquals(1, ((ViewGroup) Rooms.tiles(room).get("张三").findViewById(R.id.item_view_rtc_view)).getChildCount());
         assertFalse(RtcEngine.getLastCreated().isLocalVideoMuted());
@@ -101,7 +96,7 @@ public class MeetingRoomControlsTest {
         assertFalse(RtcEngine.getLastCreated().isFrontCamera());
 
         Rooms.click(room, R.id.nav_video);
-        assertEquals(R.drawable.nav_off_video, icon(room.findViewById(R.id.iv_nav_video)));
+        assertEquals(R.drawable.nav_off_video, Rooms.icon(room.findViewById(R.id.iv_nav_video)));
         assertEquals(View.GONE, cameraSwitch.getVisibility());
         assertTrue(Rooms.tiles(room).get("张三").findViewById(R.id.item_audio_mode_audio) != null);
         assertTrue(RtcEngine.getLastCreated().isLocalVideoMuted());
@@ -112,12 +107,12 @@ public class MeetingRoomControlsTest {
     @Test
     public void speakerAndEarpiece() {
         ImageView route = room.findViewById(R.id.meeting_logo);
-        assertEquals(R.drawable.audio_route_speaker_phone, icon(route));
+        assertEquals(R.drawable.audio_route_speaker_phone, Rooms.icon(route));
         Rooms.click(room, R.id.meeting_logo);
-        assertEquals(R.drawable.audio_route_earpiece, icon(route));
+        assertEquals(R.drawable.audio_route_earpiece, Rooms.icon(route));
         assertFalse(RtcEngine.getLastCreated().isSpeakerphoneEnabled());
         Rooms.click(room, R.id.meeting_logo);
-        assertEquals(R.drawable.audio_route_speaker_phone, icon(route));
+        assertEquals(R.drawable.audio_route_speaker_phone, Rooms.icon(route));
         assertTrue(RtcEngine.getLastCreated().isSpeakerphoneEnabled());
     }
 
@@ -126,14 +121,14 @@ public class MeetingRoomControlsTest {
         TextView label = room.findViewById(R.id.tv_nav_hand);
         Rooms.click(room, R.id.nav_hand);
         assertEquals("放下手", label.getText().toString());
-        assertEquals(R.drawable.nav_up_hand, icon(room.findViewById(R.id.iv_nav_hand)));
+        assertEquals(R.drawable.nav_up_hand, Rooms.icon(room.findViewById(R.id.iv_nav_hand)));
         assertEquals("已举手", ShadowToast.getTextOfLatestToast());
         assertSent(202, "is_hand_up", true);
         waitForServer("is_hand_up", true);
 
         Rooms.click(room, R.id.nav_hand);
         assertEquals("举手", label.getText().toString());
-        assertEquals(R.drawable.nav_down_hand, icon(room.findViewById(R.id.iv_nav_hand)));
+        assertEquals(R.drawable.nav_down_hand, Rooms.icon(room.findViewById(R.id.iv_nav_hand)));
         assertEquals("已放下手", ShadowToast.getTextOfLatestToast());
         assertSent(202, "is_hand_up", false);
         waitForServer("is_hand_up", false);

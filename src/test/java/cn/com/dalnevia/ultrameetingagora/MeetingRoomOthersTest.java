@@ -2,7 +2,6 @@ package cn.com.dalnevia.ultrameetingagora;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,11 +59,11 @@ public class MeetingRoomOthersTest {
         TestSupport.waitFor("the new tile", () -> Rooms.tiles(room).containsKey("李四"));
         assertEquals("成员(2)", members());
         ImageView mic = Rooms.tiles(room).get("李四").findViewById(R.id.item_audio_mode_audio);
-        assertEquals(R.drawable.meeting_room_on_audio, shadowOf(mic.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.meeting_room_on_audio, Rooms.icon(mic));
 
         other.send(203, "{\"user_id\":" + other.id + ",\"is_audio_on\":false}");
         mic = Rooms.tiles(room).get("李四").findViewById(R.id.item_audio_mode_audio);
-        assertEquals(R.drawable.meeting_room_off_audio, shadowOf(mic.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.meeting_room_off_audio, Rooms.icon(mic));
 
         other.send(204, "{\"user_id\":" + other.id + ",\"is_video_on\":true}");
         View tile = Rooms.tiles(room).get("李四");

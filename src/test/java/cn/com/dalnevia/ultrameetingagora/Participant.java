@@ -32,8 +32,6 @@ public final class Participant {
     public final RtmClient client;
     /** The channel messages received, as parsed JSON {cmd, data}, in order. */
     public final List<JsonObject> received = new CopyOnWriteArrayList<>();
-    /** The (state, reason) pairs this client's connection reported. */
-    public final List<int[]> states = new CopyOnWriteArrayList<>();
     private RtmChannel channel;
 
     /** Registers a new user and logs its RTM client in under the user id. */
@@ -50,7 +48,6 @@ public final class Participant {
         client = RtmClient.createInstance(null, "app", new RtmClientListener() {
             @Override
             public void onConnectionStateChanged(int state, int reason) {
-                states.add(new int[]{state, reason});
             }
 
             @Override

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +90,11 @@ public final class Rooms {
         ActivityController<JoinMeetingActivity> join = follow(home, JoinMeetingActivity.class);
         ((EditText) join.get().findViewById(R.id.et_join_meeting_no)).setText(meetingNo);
         return join;
+    }
+
+    /** The drawable resource an ImageView shows. */
+    public static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     /** The tiles the room's grid shows now, by the name each shows. */
