@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 import cn.com.dalnevia.ultrameetingagora.agora.AgoraSDKManager;
 import cn.com.dalnevia.ultrameetingagora.callback.RTMGlobalCallback;
 import cn.com.dalnevia.ultrameetingagora.constant.GlobalConstant;
+import cn.com.dalnevia.ultrameetingagora.constant.MeetingControlConstant;
 import cn.com.dalnevia.ultrameetingagora.ui.homepage.HomePageActivity;
 import cn.com.dalnevia.ultrameetingagora.utils.UltraLog;
 
@@ -55,6 +56,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         initEvent();
         new IntentFilter().addAction(Intent.ACTION_HEADSET_PLUG);
         //注册监听其他地方登录RTM的结果
+        AgoraSDKManager.getInstance().setRtmGlobalCallback(callback);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The screen in front handles it again after the screen created later has closed.
         AgoraSDKManager.getInstance().setRtmGlobalCallback(callback);
     }
     /**
@@ -111,6 +119,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         // a logged-out state.
         UltraLog.e("login other");
         GlobalConstant.hasLoginRTM = false;
+        // A screen opened from the meeting room: the meeting's channels are left first.
+        if (MeetingControlConstant.currMeetingNo != 0)
+            AgoraSDKManager.getInstance().leaveChannel();
         GlobalConstant.getInstance().clearMeetingData();
         //清空任务栈 并 跳转到主页面处
         Intent intent = new Intent(getApplicationContext(), HomePageActivity.class);
