@@ -74,6 +74,14 @@ public final class Participant {
         return backend.call(method, path, all);
     }
 
+    /** Creates a free-speaking meeting as its host, from a PC, and joins its channel; returns its number. */
+    public int host() throws IOException {
+        int no = call("POST", "room", "room_name", "例会", "is_audio_free", "1", "platform", "pc",
+                "room_theme", "#272726").getAsJsonObject("data").get("meeting_no").getAsInt();
+        joinChannel(no);
+        return no;
+    }
+
     /** Joins as the app does: POST meeting, then the RTM channel named by the number; returns the room. */
     public JsonObject join(int meetingNo) throws IOException {
         JsonObject reply = call("POST", "meeting", "meeting_no", "" + meetingNo, "user_name", name,
@@ -135,6 +143,15 @@ public final class Participant {
             }
         });
         return ids;
+    }
+
+    /** How many messages with this cmd were received. */
+    public int count(int cmd) {
+        int n = 0;
+        for (JsonObject message : received) {
+            n += message.get("cmd").getAsInt() == cmd ? 1 : 0;
+        }
+        return n;
     }
 
     /** The last message received with this cmd, or null. */

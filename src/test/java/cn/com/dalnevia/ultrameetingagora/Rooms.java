@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,14 +12,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.dalnevia.ultrameetingagora.ui.create_join.CreateMeetingActivity;
 import cn.com.dalnevia.ultrameetingagora.ui.create_join.JoinMeetingActivity;
 import cn.com.dalnevia.ultrameetingagora.ui.homepage.HomePageActivity;
 import cn.com.dalnevia.ultrameetingagora.ui.meeting.MeetingRoomActivity;
+import cn.com.dalnevia.ultrameetingagora.ui.meeting.MemberListActivity;
 import cn.com.dalnevia.ultrameetingagora.utils.ShareUtil;
 
 import com.google.gson.JsonObject;
@@ -26,10 +30,13 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The app's own user driving its screens: logged in, creating and joining meetings, taps. */
@@ -90,6 +97,81 @@ public final class Rooms {
         ActivityController<JoinMeetingActivity> join = follow(home, JoinMeetingActivity.class);
         ((EditText) join.get().findViewById(R.id.et_join_meeting_no)).setText(meetingNo);
         return join;
+    }
+
+    /** Home → join by number → the room. */
+    public static ActivityController<MeetingRoomActivity> join(ActivityController<HomePageActivity> home, int no)
+            throws InterruptedException {
+        ActivityController<JoinMeetingActivity> join = joinScreen(home, "" + no);
+        click(join.get(), R.id.btn_join_commit);
+        return follow(join, MeetingRoomActivity.class);
+    }
+
+    /** Room → its member list. */
+    public static ActivityController<MemberListActivity> memberList(ActivityController<MeetingRoomActivity> room)
+            throws InterruptedException {
+        click(room.get(), R.id.nav_member);
+        return follow(room, MemberListActivity.class);
+    }
+
+    /** Back from TOP to the screen UNDER it, as Android does once TOP finishes. */
+    public static void back(ActivityController<?> top, ActivityController<?> under) {
+        top.pause();
+        under.start().resume();
+        top.stop().destroy();
+    }
+
+    /** The rows a member list (or the hand list) shows now, by the name each shows. */
+    public static Map<String, View> rows(Activity list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        RecyclerView rows = list.findViewById(R.id.member_list_rv);
+        Map<String, View> shown = new LinkedHashMap<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row.getVisibility() == View.VISIBLE) {
+                shown.put(((TextView) row.findViewById(R.id.item_member_list_user_name)).getText().toString(), row);
+            }
+        }
+        return shown;
+    }
+
+    /** A tap on the member's row in the member list; the items of the menu it opens (none if it opens none). */
+    public static List<String> menu(Activity list, String name) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        rows(list).get(name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> items = new ArrayList<>();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        if (menu != before && menu.isShowing()) {
+            ListAdapter adapter = ((AlertDialog) menu).getListView().getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                items.add(adapter.getItem(i).toString());
+            }
+        }
+        return items;
+    }
+
+    /** Picks the item with this text in the open menu. */
+    public static void pick(String item) {
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter adapter = menu.getListView().getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).toString().equals(item)) {
+                menu.getListView().performItemClick(null, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the dialog shown last. */
+    public static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_*) of the dialog shown last. */
+    public static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The drawable resource an ImageView shows. */

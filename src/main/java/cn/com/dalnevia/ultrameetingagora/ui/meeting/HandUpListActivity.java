@@ -215,20 +215,8 @@ public class HandUpListActivity extends BaseActivity<MeetingRoomPresenter> imple
         adapter.setData(GlobalConstant.allUserMembers);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        // A row click lowers that member's hand, as the member menu's handDown does.
-        adapter.setMemberListItemClickListener(position -> {
-            ScreenVideoMember member = GlobalConstant.allUserMembers.get(position);
-            MeetingMessage<MsgHandUpChange> change = new MeetingMessage<>();
-            MsgHandUpChange handUpChange = new MsgHandUpChange();
-            handUpChange.setUser_id(member.getUser_id());
-            handUpChange.setIs_hand_up(false);
-            change.setCmd(102);
-            change.setData(handUpChange);
-            AgoraSDKManager.getInstance().sendChannelMessage(change);
-            handDown(member);
-            ToastUtil.makeText(this, "操作成功");
-            refresh();
-        });
+        // MemberAdapter needs a row listener; a row click does nothing here.
+        adapter.setMemberListItemClickListener(position -> { });
         refresh();
     }
 
