@@ -14,20 +14,27 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.rules.ExternalResource;
+
 import server.StubServer;
 
-/** The backend stand-in for one test, with the app pointed at it, and REST calls made as other users. */
-public final class Backend {
+/**
+ * A test's rule: the app's static state reset and the backend stand-in started, with the app
+ * pointed at it; and REST calls made as other users.
+ */
+public final class Backend extends ExternalResource {
 
-    public final StubServer server;
+    public final StubServer server = new StubServer(0);
 
-    public Backend() throws IOException {
-        server = new StubServer(0);
+    @Override
+    protected void before() throws Exception {
+        TestSupport.reset();
         server.start();
         System.setProperty("ultra.base_url", server.baseUrl());
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop();
         System.clearProperty("ultra.base_url");
     }

@@ -11,8 +11,7 @@ import android.content.Intent;
 import cn.com.dalnevia.ultrameetingagora.service.UltraService;
 import cn.com.dalnevia.ultrameetingagora.ui.meeting.MeetingRoomActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServiceTest {
 
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void theBackgroundStartsTheServiceAndComingBackStopsIt() throws Exception {

@@ -21,8 +21,7 @@ import cn.com.dalnevia.ultrameetingagora.ui.meeting.MeetingRoomActivity;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,18 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class CreateMeetingTest {
 
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void createNowOpensTheRoomAsHost() throws Exception {

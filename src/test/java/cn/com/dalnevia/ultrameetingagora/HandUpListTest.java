@@ -11,8 +11,7 @@ import cn.com.dalnevia.ultrameetingagora.ui.meeting.HandUpListActivity;
 import cn.com.dalnevia.ultrameetingagora.ui.meeting.MeetingRoomActivity;
 import cn.com.dalnevia.ultrameetingagora.ui.meeting.MemberListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +24,8 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 public class HandUpListTest {
 
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static void raise(Participant member, int no) throws Exception {
         member.call("PUT", "meeting", "meeting_no", "" + no, "is_hand_up", "1");

@@ -16,8 +16,8 @@ import cn.com.dalnevia.ultrameetingagora.ui.meeting.MemberListActivity;
 
 import io.agora.rtc.RtcEngine;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +31,8 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class HostCommandsTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private Participant host;
     private ActivityController<MeetingRoomActivity> room;
     private int no;
@@ -39,17 +40,10 @@ public class HostCommandsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
         host = new Participant(backend, "13800000011", "主持人");
         no = host.host();
         room = Rooms.join(Rooms.home(backend, "13800000001", "张三"), no);
         me = MeetingControlConstant.currUserId;
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private String text(int id) {

@@ -14,8 +14,8 @@ import cn.com.dalnevia.ultrameetingagora.ui.meeting.MemberListActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +31,8 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class HostControlsTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private ActivityController<MeetingRoomActivity> room;
     private ActivityController<MemberListActivity> list;
     private Participant other;
@@ -40,8 +41,6 @@ public class HostControlsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
         room = Rooms.create(Rooms.home(backend, "13800000001", "张三"), "");
         no = MeetingControlConstant.currMeetingNo;
         me = MeetingControlConstant.currUserId;
@@ -49,11 +48,6 @@ public class HostControlsTest {
         other.join(no);
         TestSupport.waitFor("the other's tile", () -> Rooms.tiles(room.get()).containsKey("李四"));
         list = Rooms.memberList(room);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private JsonObject sent(int cmd) {
@@ -186,16 +180,20 @@ public class HostControlsTest {
     @Test
     public void aLockedMeetingRefusesNewMembers() throws Exception {
         Participant late = new Participant(backend, "13800000003", "王五");
+        long before = TestSupport.replies();
         Rooms.click(list.get(), R.id.member_list_lock_content);
         assertEquals("已锁定会议，新成员将无法加入会议", ShadowToast.getTextOfLatestToast());
         assertEquals("解锁会议", text(R.id.member_list_btn_lock));
         assertTrue(sent(107).get("is_locked").getAsBoolean());
-        TestSupport.waitFor("2005", () -> join(late) == 2005);
+        TestSupport.waitFor("the lock on the server", () -> TestSupport.replies() > before);
+        assertEquals(2005, join(late));
 
+        long locked = TestSupport.replies();
         Rooms.click(list.get(), R.id.member_list_lock_content);
         assertEquals("锁定会议", text(R.id.member_list_btn_lock));
         assertFalse(sent(107).get("is_locked").getAsBoolean());
-        TestSupport.waitFor("the join", () -> join(late) == 200);
+        TestSupport.waitFor("the unlock on the server", () -> TestSupport.replies() > locked);
+        assertEquals(200, join(late));
     }
 
     private int join(Participant late) {

@@ -14,8 +14,8 @@ import cn.com.dalnevia.ultrameetingagora.ui.meeting.MemberListActivity;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,20 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HostSuccessionTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private Participant host;
     private int no;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
         host = new Participant(backend, "13800000011", "主持人");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private void leave(Participant member) throws Exception {

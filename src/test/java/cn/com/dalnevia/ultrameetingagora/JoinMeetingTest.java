@@ -11,8 +11,7 @@ import cn.com.dalnevia.ultrameetingagora.ui.create_join.JoinMeetingActivity;
 import cn.com.dalnevia.ultrameetingagora.ui.homepage.HomePageActivity;
 import cn.com.dalnevia.ultrameetingagora.ui.meeting.MeetingRoomActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +26,8 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 public class JoinMeetingTest {
 
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void joinChecksTheFormThenListsWhoIsThere() throws Exception {

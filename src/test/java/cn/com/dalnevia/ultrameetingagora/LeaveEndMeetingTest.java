@@ -19,8 +19,8 @@ import cn.com.dalnevia.ultrameetingagora.ui.meeting.MeetingRoomActivity;
 
 import io.agora.rtc.RtcEngine;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,20 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LeaveEndMeetingTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private Participant host;
     private int no;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
         host = new Participant(backend, "13800000011", "主持人");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** The host's meeting, joined through the app's screens. */

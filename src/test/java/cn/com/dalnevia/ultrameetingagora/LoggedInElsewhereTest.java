@@ -24,8 +24,7 @@ import cn.com.dalnevia.ultrameetingagora.utils.ShareUtil;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtm.RtmClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class LoggedInElsewhereTest {
 
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void loginOnAnotherDeviceLogsTheHomePageOut() throws Exception {

@@ -20,8 +20,7 @@ import cn.com.dalnevia.ultrameetingagora.ui.settings.RoutineSettingActivity;
 
 import io.agora.rtc.RtcEngine;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingMenuTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private ActivityController<MeetingRoomActivity> room;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     private AlertDialog choose(int item) {
         Rooms.click(room.get(), R.id.nav_more);

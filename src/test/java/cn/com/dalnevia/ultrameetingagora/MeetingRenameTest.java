@@ -13,8 +13,7 @@ import cn.com.dalnevia.ultrameetingagora.ui.settings.MemberReNameActivity;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +26,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRenameTest {
 
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void theAppRenamesItselfAndSeesAnotherMembersNewName() throws Exception {

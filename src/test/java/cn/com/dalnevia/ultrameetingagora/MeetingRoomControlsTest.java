@@ -16,8 +16,8 @@ import com.google.gson.JsonObject;
 
 import io.agora.rtc.RtcEngine;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRoomControlsTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private MeetingRoomActivity room;
     private Participant other;
     private int no;
@@ -35,19 +36,12 @@ public class MeetingRoomControlsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
         room = Rooms.create(Rooms.home(backend, "13800000001", "张三"), "").get();
         no = MeetingControlConstant.currMeetingNo;
         me = MeetingControlConstant.currUserId;
         other = new Participant(backend, "13800000002", "李四");
         other.join(no);
         TestSupport.waitFor("the other's tile", () -> Rooms.tiles(room).containsKey("李四"));
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private void assertSent(int cmd, String key, boolean value) {

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import cn.com.dalnevia.ultrameetingagora.constant.MeetingControlConstant;
 import cn.com.dalnevia.ultrameetingagora.ui.meeting.MeetingRoomActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +22,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRoomGesturesTest {
 
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void tapsToggleTheBarsAndDoubleTapsShowOneMember() throws Exception {

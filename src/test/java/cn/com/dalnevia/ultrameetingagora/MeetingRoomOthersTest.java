@@ -14,8 +14,8 @@ import cn.com.dalnevia.ultrameetingagora.constant.MeetingControlConstant;
 import cn.com.dalnevia.ultrameetingagora.ui.meeting.MeetingRoomActivity;
 import cn.com.dalnevia.ultrameetingagora.weight.PageIndicatorView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,21 +29,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRoomOthersTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private MeetingRoomActivity room;
     private int no;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
         room = Rooms.create(Rooms.home(backend, "13800000001", "张三"), "").get();
         no = MeetingControlConstant.currMeetingNo;
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private String members() {

@@ -18,8 +18,8 @@ import cn.com.dalnevia.ultrameetingagora.ui.settings.AboutUsActivity;
 import cn.com.dalnevia.ultrameetingagora.ui.settings.PersonalCenterActivity;
 import cn.com.dalnevia.ultrameetingagora.utils.ShareUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
         UpdateTest.forgetFileProviderRoots();
-        backend = new Backend();
         ShareUtil.put(RuntimeEnvironment.getApplication(), "user_name", "王小明");
         ShareUtil.put(RuntimeEnvironment.getApplication(), "user_phone", "13800000001");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test

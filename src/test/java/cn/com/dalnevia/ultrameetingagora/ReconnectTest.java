@@ -9,8 +9,7 @@ import cn.com.dalnevia.ultrameetingagora.ui.meeting.MeetingRoomActivity;
 
 import io.agora.rtm.RtmClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,18 +20,8 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class ReconnectTest {
 
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void aRestoredConnectionJoinsAgainAndReloadsTheMembers() throws Exception {

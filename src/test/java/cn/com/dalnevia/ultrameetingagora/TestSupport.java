@@ -17,6 +17,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import io.agora.rtm.RtmBroker;
 
+import org.robolectric.shadows.ShadowLog;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -63,6 +65,11 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** Replies the app has handled: UltraObserver logs each one as it takes it on the main thread. */
+    public static long replies() {
+        return ShadowLog.getLogsForTag("UltraMeeting").stream().filter(l -> l.msg.startsWith("xxx: ")).count();
     }
 
     /** Draws the activity's window into target/screens/NAME.png (needs GraphicsMode NATIVE). */

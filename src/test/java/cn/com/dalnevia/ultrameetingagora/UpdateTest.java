@@ -30,31 +30,24 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** The home page's update check, the update dialog, the APK download and its install intent. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
         forgetFileProviderRoots();
-        backend = new Backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -119,15 +112,10 @@ public class UpdateTest {
 
     /** Opens the home page logged out and waits until its version check has been answered. */
     private static Activity home() throws Exception {
-        long before = replies();
+        long before = TestSupport.replies();
         Activity home = Robolectric.buildActivity(HomePageActivity.class, new Intent()).setup().get();
-        TestSupport.waitFor("the version check", () -> replies() > before);
+        TestSupport.waitFor("the version check", () -> TestSupport.replies() > before);
         return home;
-    }
-
-    /** Replies the app has handled: UltraObserver logs each one as it takes it on the main thread. */
-    private static long replies() {
-        return ShadowLog.getLogsForTag("UltraMeeting").stream().filter(l -> l.msg.startsWith("xxx: ")).count();
     }
 
     /** The dialog on top, which must be showing. */
@@ -160,7 +148,8 @@ public class UpdateTest {
     }
 
     static Intent waitForInstall(Activity activity) throws Exception {
-        TestSupport.waitFor("the install intent", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        TestSupport.waitFor("the install intent", () -> shadowOf(activity).peekNextStartedActivity() != null
+                && Intent.ACTION_VIEW.equals(shadowOf(activity).peekNextStartedActivity().getAction()));
         return shadowOf(activity).getNextStartedActivity();
     }
 

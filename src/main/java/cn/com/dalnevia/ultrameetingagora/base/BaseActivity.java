@@ -120,8 +120,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         UltraLog.e("login other");
         GlobalConstant.hasLoginRTM = false;
         // A screen opened from the meeting room: the meeting's channels are left first.
-        if (MeetingControlConstant.currMeetingNo != 0)
+        if (MeetingControlConstant.currMeetingNo != 0) {
             AgoraSDKManager.getInstance().leaveChannel();
+        }
         GlobalConstant.getInstance().clearMeetingData();
         //清空任务栈 并 跳转到主页面处
         Intent intent = new Intent(getApplicationContext(), HomePageActivity.class);

@@ -28,8 +28,8 @@ import cn.com.dalnevia.ultrameetingagora.utils.ShareUtil;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,19 +41,13 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountLoginTest {
 
     private static final String PHONE = "13800000020";
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private JsonObject user;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
         user = backend.register(PHONE, "张三", "old-pass");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** Runs the splash screen and returns where it goes. */

@@ -29,8 +29,7 @@ import cn.com.dalnevia.ultrameetingagora.ui.register_login.UserRegisterActivity;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,18 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class AccountRegisterTest {
 
     private static final String PHONE = "13800000010";
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void registerButtonLeadsThroughTheCodeToALoggedInAccount() throws Exception {

@@ -27,8 +27,8 @@ import cn.com.dalnevia.ultrameetingagora.ui.settings.PersonalCenterActivity;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 public class PersonalCenterAccountTest {
 
     private static final String PHONE = "13800000030";
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private String token;
     private ActivityController<HomePageActivity> home;
     private ActivityController<PersonalCenterActivity> center;
@@ -49,8 +50,6 @@ public class PersonalCenterAccountTest {
     /** A logged-in home page, and the personal center opened from its user name. */
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
-        backend = new Backend();
         JsonObject login = backend.register(PHONE, "赵六", "old-pass");
         token = login.get("user_token").getAsString();
         AccountSteps.saveSession(login, PHONE);
@@ -60,11 +59,6 @@ public class PersonalCenterAccountTest {
         tap(home.get(), R.id.home_page_user_name);
         center = Robolectric.buildActivity(PersonalCenterActivity.class,
                 next(home.get(), PersonalCenterActivity.class)).setup();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private int loginCode(String password) throws Exception {

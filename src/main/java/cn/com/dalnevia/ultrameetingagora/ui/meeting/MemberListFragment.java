@@ -863,7 +863,10 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
      */
     @OnClick({R.id.member_list_sw_hand,R.id.member_list_sw_free})
     public void changeMeetingMode(View view){
-        if((view.getId() == R.id.member_list_sw_free) == MeetingControlConstant.isAudioFree) return; // 点的是当前模式,不通知
+        // 点的是当前模式时不通知
+        if((view.getId() == R.id.member_list_sw_free) == MeetingControlConstant.isAudioFree){
+            return;
+        }
         // 都只需修改UI状态,和通知rtm更新用户MsgAudioChange状态
         MeetingMessage<MsgMuteAllAudio> change = new MeetingMessage<>();
         MsgMuteAllAudio audio = new MsgMuteAllAudio();
@@ -982,11 +985,9 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
     private void setSelfAdmin() {
         MeetingMessage<MsgAdminChange> change = new MeetingMessage<>();
         change.setCmd(205);
-        List<MsgAdminChange> changes = new ArrayList<>();
         MsgAdminChange admin = new MsgAdminChange();
         admin.setIs_admin(true);
         admin.setUser_id(MeetingControlConstant.currUserId);
-        changes.add(admin);
         change.setData(admin);
         MeetingControlConstant.isAdmin = true;
         for (ScreenVideoMember member : GlobalConstant.allUserMembers) {
