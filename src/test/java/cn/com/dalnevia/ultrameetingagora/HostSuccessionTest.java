@@ -63,6 +63,19 @@ public class HostSuccessionTest {
     }
 
     @Test
+    public void theFirstMemberTakesOverFromTheMemberListWhenTheCreatorLeaves() throws Exception {
+        no = host.host();
+        ActivityController<MeetingRoomActivity> room = Rooms.join(Rooms.home(backend, "13800000001", "张三"), no);
+        Participant later = new Participant(backend, "13800000002", "李四");
+        later.join(no);
+        TestSupport.waitFor("the later tile", () -> Rooms.tiles(room.get()).containsKey("李四"));
+        ActivityController<MemberListActivity> list = Rooms.memberList(room);
+        leave(host);
+        assertTookOver(later, MeetingControlConstant.currUserId);
+        assertEquals(View.VISIBLE, list.get().findViewById(R.id.member_list_btn_content).getVisibility());
+    }
+
+    @Test
     public void theCreatorTakesItBackFromTheMemberList() throws Exception {
         ActivityController<MeetingRoomActivity> room = Rooms.create(Rooms.home(backend, "13800000001", "张三"), "");
         no = MeetingControlConstant.currMeetingNo;

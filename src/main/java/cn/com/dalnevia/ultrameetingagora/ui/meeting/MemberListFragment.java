@@ -966,8 +966,13 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
         if(screenMember != null && screenMember.isIs_admin()){
             ScreenVideoMember creator = GlobalConstant.getCreator();
             if(creator != null){
+                // 离开的是创建人,是否有比自己加入时间早的
+                if(creator.getUser_id() == uid){
+                    if(!GlobalConstant.hasBeforeSelf(uid)){
+                        setSelfAdmin();
+                    }
                 // 创建人是自己
-                if(creator.getUser_id() == MeetingControlConstant.currUserId){
+                }else if(creator.getUser_id() == MeetingControlConstant.currUserId){
                     setSelfAdmin();
                 }
             }else{
