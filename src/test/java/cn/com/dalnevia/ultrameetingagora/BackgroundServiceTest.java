@@ -36,7 +36,7 @@ public class BackgroundServiceTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(UltraService.class.getName(), started.getComponent().getClassName());
         UltraService service = Robolectric.buildService(UltraService.class, started).create().get();
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertNotNull(shadowOf(service).getLastForegroundNotification().getSmallIcon());
 
         room.start().resume();
         assertEquals(started, shadowOf(app).getNextStoppedService());

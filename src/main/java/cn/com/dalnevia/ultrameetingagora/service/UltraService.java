@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
+import cn.com.dalnevia.ultrameetingagora.R;
 import cn.com.dalnevia.ultrameetingagora.utils.UltraLog;
 
 /**
@@ -49,7 +50,9 @@ public class UltraService extends Service {
                 manager.createNotificationChannel(channel);
                 // The builder's channel id must equal the id of the channel created above, here
                 // "100100".
-                Notification notification = new Notification.Builder(getApplicationContext(), "100100").build();
+                // Android refuses a foreground notification without a small icon.
+                Notification notification = new Notification.Builder(getApplicationContext(), "100100")
+                        .setSmallIcon(R.drawable.ic_launcher).build();
                 // The id passed to startForeground must not be 0.
                 startForeground(1, notification);
             }
