@@ -1,6 +1,5 @@
 package cn.com.dalnevia.ultrameetingagora.ui.meeting;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +29,6 @@ import cn.com.dalnevia.ultrameetingagora.message.MsgAdminChange;
 import cn.com.dalnevia.ultrameetingagora.message.MsgAudioChange;
 import cn.com.dalnevia.ultrameetingagora.message.MsgHandDownAll;
 import cn.com.dalnevia.ultrameetingagora.message.MsgHandUpChange;
-import cn.com.dalnevia.ultrameetingagora.message.MsgLeaveChannel;
 import cn.com.dalnevia.ultrameetingagora.message.MsgLockedChange;
 import cn.com.dalnevia.ultrameetingagora.message.MsgMeetingDismissed;
 import cn.com.dalnevia.ultrameetingagora.message.MsgMuteAllAudio;
@@ -39,7 +37,6 @@ import cn.com.dalnevia.ultrameetingagora.message.MsgUserKicked;
 import cn.com.dalnevia.ultrameetingagora.message.MsgUserLeft;
 import cn.com.dalnevia.ultrameetingagora.message.MsgVideoBig;
 import cn.com.dalnevia.ultrameetingagora.message.MsgVideoChange;
-import cn.com.dalnevia.ultrameetingagora.ui.homepage.HomePageActivity;
 import cn.com.dalnevia.ultrameetingagora.utils.StatusBarUtil;
 import cn.com.dalnevia.ultrameetingagora.utils.ToastUtil;
 import cn.com.dalnevia.ultrameetingagora.utils.UltraLog;
@@ -70,8 +67,8 @@ public class HandUpListActivity extends BaseActivity<MeetingRoomPresenter> imple
     private MemberAdapter adapter;
 
     /**
-     * Refreshes the list on member changes. Kick and dismiss take the user home unless the member
-     * list underneath has already left the meeting (clearMeetingData resets currMeetingNo).
+     * Refreshes the list on member changes. Kick and dismiss are left to the member list
+     * underneath, which takes the user home.
      */
     private MeetingCallback meetingCallback = new MeetingCallback() {
         @Override
@@ -159,13 +156,7 @@ public class HandUpListActivity extends BaseActivity<MeetingRoomPresenter> imple
 
         @Override
         public void onUserKicked(MsgUserKicked msgUserKicked, int currUserId, boolean isCreator) {
-            runOnUiThread(() -> {
-                if (msgUserKicked.getUser_id() != MeetingControlConstant.currUserId) {
-                    refresh();
-                } else if (MeetingControlConstant.currMeetingNo != 0) {
-                    quitMeetingRoom(1, true);
-                }
-            });
+            runOnUiThread(() -> refresh());
         }
 
         @Override
@@ -185,13 +176,7 @@ public class HandUpListActivity extends BaseActivity<MeetingRoomPresenter> imple
         public void onConnectionStateChanged(int state, int reason) {}
 
         @Override
-        public void onMeetingDismissed(MsgMeetingDismissed msgMeetingDismissed, int currUserId) {
-            runOnUiThread(() -> {
-                if (MeetingControlConstant.currMeetingNo != 0) {
-                    quitMeetingRoom(2, true);
-                }
-            });
-        }
+        public void onMeetingDismissed(MsgMeetingDismissed msgMeetingDismissed, int currUserId) {}
     };
 
     @Override
@@ -262,32 +247,6 @@ public class HandUpListActivity extends BaseActivity<MeetingRoomPresenter> imple
         AgoraSDKManager.getInstance().sendChannelMessage(change);
         ToastUtil.makeText(this, "操作成功");
         refresh();
-    }
-
-    /**
-     * Leaves both channels and goes home, as the member list does when kicked, dismissed or
-     * logged in elsewhere.
-     */
-    private void quitMeetingRoom(int back, boolean hasLogin) {
-        MeetingMessage<MsgLeaveChannel> change = new MeetingMessage<>();
-        change.setCmd(206);
-        MsgLeaveChannel leave = new MsgLeaveChannel();
-        leave.setUser_id(MeetingControlConstant.currUserId);
-        change.setData(leave);
-        AgoraSDKManager.getInstance().sendChannelMessage(change);
-        GlobalConstant.getInstance().clearMeetingData();
-        AgoraSDKManager.getInstance().leaveChannel();
-        Intent intent = new Intent(getApplicationContext(), HomePageActivity.class);
-        intent.putExtra("has_login", hasLogin);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("back", back);
-        startActivity(intent);
-    }
-
-    @Override
-    protected void rtmHasLoginOthers() {
-        GlobalConstant.hasLoginRTM = false;
-        quitMeetingRoom(3, false);
     }
 
     @Override
