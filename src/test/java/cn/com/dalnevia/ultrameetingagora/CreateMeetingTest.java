@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -18,6 +19,7 @@ import cn.com.dalnevia.ultrameetingagora.ui.create_join.MeetingMsgActivity;
 import cn.com.dalnevia.ultrameetingagora.ui.homepage.HomePageActivity;
 import cn.com.dalnevia.ultrameetingagora.ui.meeting.MeetingInfoActivity;
 import cn.com.dalnevia.ultrameetingagora.ui.meeting.MeetingRoomActivity;
+import cn.com.dalnevia.ultrameetingagora.ui.meeting.MemberListActivity;
 
 import com.google.gson.JsonObject;
 
@@ -94,6 +96,13 @@ public class CreateMeetingTest {
                 ((ColorDrawable) room.get().findViewById(R.id.meeting_room_all).getBackground()).getColor());
         assertEquals("周会(" + MeetingControlConstant.currMeetingNo + ")",
                 ((TextView) room.get().findViewById(R.id.meeting_room_meeting_name)).getText().toString());
+        assertEquals(R.drawable.nav_on_audio, Rooms.icon(room.get().findViewById(R.id.iv_nav_audio)));
+        new Participant(backend, "13800000002", "李四").join(MeetingControlConstant.currMeetingNo);
+        TestSupport.waitFor("the other's tile", () -> Rooms.tiles(room.get()).containsKey("李四"));
+        ActivityController<MemberListActivity> list = Rooms.memberList(room);
+        assertTrue(Rooms.menu(list.get(), "李四").contains("设为主持人"));
+        Rooms.answer(DialogInterface.BUTTON_NEGATIVE);
+        Rooms.back(list, room);
 
         Rooms.click(room.get(), R.id.meeting_iv_description);
         MeetingInfoActivity info = Rooms.follow(room, MeetingInfoActivity.class).get();

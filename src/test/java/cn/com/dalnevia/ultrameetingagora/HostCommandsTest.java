@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.com.dalnevia.ultrameetingagora.constant.GlobalConstant;
 import cn.com.dalnevia.ultrameetingagora.constant.MeetingControlConstant;
 import cn.com.dalnevia.ultrameetingagora.ui.homepage.HomePageActivity;
 import cn.com.dalnevia.ultrameetingagora.ui.meeting.MeetingRoomActivity;
@@ -153,6 +154,36 @@ public class HostCommandsTest {
         assertEquals("主持人已允许您发言，是否开启音频", Rooms.message());
         Rooms.answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(RtcEngine.getLastCreated().isLocalAudioMuted());
+    }
+
+    @Test
+    public void modeSwitchesApplyWhenTheAppsOwnMicAlreadyMatches() throws Exception {
+        Participant other = new Participant(backend, "13800000002", "李四");
+        other.join(no);
+        TestSupport.waitFor("the other's tile", () -> Rooms.tiles(room.get()).containsKey("李四"));
+        control("is_audio_enable", "false");
+        host.send(105, "{\"user_id\":" + me + ",\"is_audio_enable\":false}");
+        Rooms.answer(DialogInterface.BUTTON_POSITIVE);
+        host.call("PUT", "room", "meeting_no", "" + no, "is_audio_free", "false");
+        host.send(106, "{\"is_audio_free\":false}");
+        assertFalse(GlobalConstant.getMemberById(other.id).isIs_audio_enable());
+        Rooms.back(Rooms.memberList(room), room);
+        assertEquals("举手发言", text(R.id.meeting_info_mode));
+
+        control("is_audio_enable", "true");
+        host.send(105, "{\"user_id\":" + me + ",\"is_audio_enable\":true}");
+        Rooms.answer(DialogInterface.BUTTON_POSITIVE);
+        host.call("PUT", "room", "meeting_no", "" + no, "is_audio_free", "true");
+        host.send(106, "{\"is_audio_free\":true}");
+        assertTrue(GlobalConstant.getMemberById(other.id).isIs_audio_enable());
+
+        Rooms.memberList(room);
+        control("is_audio_enable", "false");
+        host.send(105, "{\"user_id\":" + me + ",\"is_audio_enable\":false}");
+        host.call("PUT", "room", "meeting_no", "" + no, "is_audio_free", "false");
+        host.send(106, "{\"is_audio_free\":false}");
+        assertFalse(MeetingControlConstant.isAudioFree);
+        assertFalse(GlobalConstant.getMemberById(other.id).isIs_audio_enable());
     }
 
     @Test

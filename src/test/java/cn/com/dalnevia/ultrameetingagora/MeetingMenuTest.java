@@ -70,10 +70,21 @@ public class MeetingMenuTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ActivityController<HomePageActivity> home = Rooms.follow(room, HomePageActivity.class);
         room.destroy();
-        MeetingRoomActivity next = Rooms.create(home, "").get();
+        ActivityController<MeetingRoomActivity> nextRoom = Rooms.create(home, "");
+        MeetingRoomActivity next = nextRoom.get();
         assertEquals(R.drawable.nav_off_audio, Rooms.icon(next.findViewById(R.id.iv_nav_audio)));
         assertEquals(R.drawable.nav_on_video, Rooms.icon(next.findViewById(R.id.iv_nav_video)));
         assertTrue(RtcEngine.getLastCreated().isLocalAudioMuted());
         assertFalse(RtcEngine.getLastCreated().isLocalVideoMuted());
+
+        Rooms.click(next, R.id.meeting_room_tbn_close);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Participant host = new Participant(backend, "13800000011", "主持人");
+        int joinedNo = host.host();
+        MeetingRoomActivity joined = Rooms.join(Rooms.follow(nextRoom, HomePageActivity.class), joinedNo).get();
+        assertEquals(R.drawable.nav_on_video, Rooms.icon(joined.findViewById(R.id.iv_nav_video)));
+        assertTrue(host.last(204).getAsJsonObject("data").get("is_video_on").getAsBoolean());
+        TestSupport.waitFor("the server's video state",
+                () -> host.member(joinedNo, MeetingControlConstant.currUserId).get("is_video_on").getAsBoolean());
     }
 }

@@ -225,9 +225,11 @@ public class MeetingMsgActivity extends BaseActivity<JoinCreatePresenter> implem
         MeetingControlConstant.currRoomTheme = info.getRoom_theme();
         MeetingControlConstant.isLocked = info.isIs_locked();
         MeetingControlConstant.isAdmin = true;//当前用户是管理员
-        // Both preferences default to off when never stored; the globals carry the choice into the
-        // meeting screen.
-        boolean isAudioOpen = (boolean) ShareUtil.get(this,"audio_key",false);
+        MeetingControlConstant.isCreator = true;
+        MeetingControlConstant.creator_id = info.getCreator_id();
+        // Saved preferences default to audio on and video off when nothing is stored; the globals
+        // carry the choice into the meeting screen.
+        boolean isAudioOpen = (boolean) ShareUtil.get(this,"audio_key",true);
         boolean isVideoOpen = (boolean) ShareUtil.get(this,"video_key",false);
         MeetingControlConstant.isOpenAudio = isAudioOpen;
         MeetingControlConstant.isOpenVideo = isVideoOpen;

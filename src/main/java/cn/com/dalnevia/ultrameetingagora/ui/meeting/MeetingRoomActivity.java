@@ -1195,12 +1195,11 @@ public class MeetingRoomActivity extends BaseActivity<MeetingRoomPresenter> impl
                         MeetingControlConstant.isAudioFree = true;
                         if (!MeetingControlConstant.isAdmin&&(GlobalConstant.bigViewMember==null ||GlobalConstant.bigViewMember.getUser_id()!=MeetingControlConstant.currUserId)) {
                             ScreenVideoMember me = GlobalConstant.getMemberById(MeetingControlConstant.currUserId);
-                            if (me!=null &&me.isIs_audio_enable()){
-                                return;
+                            if (me==null || !me.isIs_audio_enable()){
+                                MeetingMenuUtil.showUltraDialog2(MeetingRoomActivity.this, "", "主持人已允许您发言，是否开启音频", "开启", () -> {
+                                    muteUserAudio(false,true);
+                                });
                             }
-                            MeetingMenuUtil.showUltraDialog2(MeetingRoomActivity.this, "", "主持人已允许您发言，是否开启音频", "开启", () -> {
-                                muteUserAudio(false,true);
-                            });
 
                         }
                     } else {
@@ -1213,14 +1212,14 @@ public class MeetingRoomActivity extends BaseActivity<MeetingRoomPresenter> impl
                             if (me != null && !me.isIs_audio_enable()) {
                                 UltraLog.e("null or dont have");
                                 UltraLog.e("me: "+me.toString());
-                                return;
+                            } else {
+                                MeetingMenuUtil.showUltraDialog(MeetingRoomActivity.this, "", "您已被禁言，发言请举手示意主持人", "举手", 2, () -> {
+                                    if (tvNavHand.getText().toString().trim().equals("举手")) {
+                                        userHandChanged(true);
+                                    }
+                                });
+                                muteUserAudio(true,true);
                             }
-                            MeetingMenuUtil.showUltraDialog(MeetingRoomActivity.this, "", "您已被禁言，发言请举手示意主持人", "举手", 2, () -> {
-                                if (tvNavHand.getText().toString().trim().equals("举手")) {
-                                    userHandChanged(true);
-                                }
-                            });
-                            muteUserAudio(true,true);
                         }else{
                             UltraLog.e("aaaad or big");
                         }
@@ -1629,8 +1628,8 @@ public class MeetingRoomActivity extends BaseActivity<MeetingRoomPresenter> impl
                         });
                     }
                 } else if (MeetingControlConstant.isOpenVideo) {
-                    MeetingControlConstant.isOpenVideo = false;
                     if (GlobalConstant.avCount() >= 16) {
+                        MeetingControlConstant.isOpenVideo = false;
                         MeetingMenuUtil.showUltraDialog(MeetingRoomActivity.this, "", "同时语音人数超过系统限制，无法开启音频", "我知道了", 1, () -> {
                         });
                     }

@@ -699,12 +699,11 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
                         if(GlobalConstant.bigViewMember == null || GlobalConstant.bigViewMember.getUser_id() != MeetingControlConstant.currUserId){
                             ScreenVideoMember me = GlobalConstant.getMemberById(MeetingControlConstant.currUserId);
                             // 如果当前用户已可发言，则不需要提示
-                            if(me != null && me.isIs_audio_enable()){
-                                return;
+                            if(me == null || !me.isIs_audio_enable()){
+                                MeetingMenuUtil.showUltraDialog2(getActivity(),"","主持人已允许您发言，是否开启音频", "开启",()->{
+                                    muteUserAudio(false,true);
+                                });
                             }
-                            MeetingMenuUtil.showUltraDialog2(getActivity(),"","主持人已允许您发言，是否开启音频", "开启",()->{
-                                muteUserAudio(false,true);
-                            });
                         }
                     }
                 }else{
@@ -717,13 +716,13 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
                                 if(me != null && !me.isIs_audio_enable()){
                                     UltraLog.e("null or dont have");
                                     UltraLog.e("me: " + me.toString());
-                                    return;
+                                } else {
+                                    MeetingMenuUtil.showUltraDialog(getActivity(),"","您已被禁言，发言请举手示意主持人", "举手",2,()->{
+                                        userHandChanged();
+                                    });
+                                    // 将当前成员自己禁言
+                                    muteUserAudio(true,true);
                                 }
-                                MeetingMenuUtil.showUltraDialog(getActivity(),"","您已被禁言，发言请举手示意主持人", "举手",2,()->{
-                                    userHandChanged();
-                                });
-                                // 将当前成员自己禁言
-                                muteUserAudio(true,true);
                             }
                         }
                     MeetingControlConstant.isAudioFree = false;
