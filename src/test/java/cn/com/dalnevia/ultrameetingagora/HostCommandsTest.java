@@ -156,32 +156,29 @@ public class HostCommandsTest {
         assertFalse(RtcEngine.getLastCreated().isLocalAudioMuted());
     }
 
+    /** The host sets the app's own mic right (105), then the meeting's mode to match it (106). */
+    private void allowThenSwitch(boolean free) throws Exception {
+        control("is_audio_enable", "" + free);
+        host.send(105, "{\"user_id\":" + me + ",\"is_audio_enable\":" + free + "}");
+        host.call("PUT", "room", "meeting_no", "" + no, "is_audio_free", "" + free);
+        host.send(106, "{\"is_audio_free\":" + free + "}");
+    }
+
     @Test
     public void modeSwitchesApplyWhenTheAppsOwnMicAlreadyMatches() throws Exception {
         Participant other = new Participant(backend, "13800000002", "李四");
         other.join(no);
         TestSupport.waitFor("the other's tile", () -> Rooms.tiles(room.get()).containsKey("李四"));
-        control("is_audio_enable", "false");
-        host.send(105, "{\"user_id\":" + me + ",\"is_audio_enable\":false}");
-        Rooms.answer(DialogInterface.BUTTON_POSITIVE);
-        host.call("PUT", "room", "meeting_no", "" + no, "is_audio_free", "false");
-        host.send(106, "{\"is_audio_free\":false}");
+        allowThenSwitch(false);
         assertFalse(GlobalConstant.getMemberById(other.id).isIs_audio_enable());
         Rooms.back(Rooms.memberList(room), room);
         assertEquals("举手发言", text(R.id.meeting_info_mode));
 
-        control("is_audio_enable", "true");
-        host.send(105, "{\"user_id\":" + me + ",\"is_audio_enable\":true}");
-        Rooms.answer(DialogInterface.BUTTON_POSITIVE);
-        host.call("PUT", "room", "meeting_no", "" + no, "is_audio_free", "true");
-        host.send(106, "{\"is_audio_free\":true}");
+        allowThenSwitch(true);
         assertTrue(GlobalConstant.getMemberById(other.id).isIs_audio_enable());
 
         Rooms.memberList(room);
-        control("is_audio_enable", "false");
-        host.send(105, "{\"user_id\":" + me + ",\"is_audio_enable\":false}");
-        host.call("PUT", "room", "meeting_no", "" + no, "is_audio_free", "false");
-        host.send(106, "{\"is_audio_free\":false}");
+        allowThenSwitch(false);
         assertFalse(MeetingControlConstant.isAudioFree);
         assertFalse(GlobalConstant.getMemberById(other.id).isIs_audio_enable());
     }
