@@ -48,7 +48,7 @@ public class MeetingMenuTest {
         room = Rooms.create(Rooms.home(backend, "13800000001", "张三"), "周会");
         String text = ((TextView) choose(0).findViewById(android.R.id.message)).getText().toString();
         assertTrue(text, text.startsWith("张三邀请您参加知会会议\n会议名称：周会\n会议号：" + MeetingControlConstant.currMeetingNo));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Rooms.answer(DialogInterface.BUTTON_POSITIVE);
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) room.get().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -67,7 +67,7 @@ public class MeetingMenuTest {
         settings.stop().destroy();
 
         Rooms.click(room.get(), R.id.meeting_room_tbn_close);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Rooms.answer(DialogInterface.BUTTON_POSITIVE);
         ActivityController<HomePageActivity> home = Rooms.follow(room, HomePageActivity.class);
         room.destroy();
         ActivityController<MeetingRoomActivity> nextRoom = Rooms.create(home, "");
@@ -78,7 +78,7 @@ public class MeetingMenuTest {
         assertFalse(RtcEngine.getLastCreated().isLocalVideoMuted());
 
         Rooms.click(next, R.id.meeting_room_tbn_close);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Rooms.answer(DialogInterface.BUTTON_POSITIVE);
         Participant host = new Participant(backend, "13800000011", "主持人");
         int joinedNo = host.host();
         MeetingRoomActivity joined = Rooms.join(Rooms.follow(nextRoom, HomePageActivity.class), joinedNo).get();
