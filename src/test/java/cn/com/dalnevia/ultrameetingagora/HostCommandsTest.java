@@ -181,6 +181,8 @@ public class HostCommandsTest {
         allowThenSwitch(false);
         assertFalse(MeetingControlConstant.isAudioFree);
         assertFalse(GlobalConstant.getMemberById(other.id).isIs_audio_enable());
+        allowThenSwitch(true);
+        assertTrue(GlobalConstant.getMemberById(other.id).isIs_audio_enable());
     }
 
     @Test

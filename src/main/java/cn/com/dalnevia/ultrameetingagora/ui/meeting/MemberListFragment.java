@@ -726,8 +726,8 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
                             }
                         }
                     MeetingControlConstant.isAudioFree = false;
-                    muteAll(!msgMuteAllAudio.isIs_audio_free());
                 }
+                muteAll(!msgMuteAllAudio.isIs_audio_free());
                 adapter.notifyDataSetChanged();
             });
         }
