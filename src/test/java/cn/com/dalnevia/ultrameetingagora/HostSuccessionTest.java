@@ -86,6 +86,7 @@ public class HostSuccessionTest {
         ActivityController<MemberListActivity> list = Rooms.memberList(room);
         Rooms.menu(list.get(), "主持人");
         Rooms.pick("设为主持人");
+        TestSupport.waitFor("the hand-over", () -> other.member(no, host.id).get("is_admin").getAsBoolean());
         leave(host);
         assertTookOver(other, MeetingControlConstant.currUserId);
         assertEquals(View.VISIBLE, list.get().findViewById(R.id.member_list_btn_content).getVisibility());
