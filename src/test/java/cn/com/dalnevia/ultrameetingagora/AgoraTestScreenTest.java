@@ -42,8 +42,12 @@ public class AgoraTestScreenTest {
 
     @Test
     public void joinsAsTwoTwoTwoShowsLocalVideoAndFlipsTheLocalMutes() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity withoutCamera = Robolectric.buildActivity(AgoraTestActivity.class).setup().get();
+        assertEquals(401, shadowOf(withoutCamera).getLastRequestedPermission().requestCode);
+        assertEquals(0, ((FrameLayout) withoutCamera.findViewById(R.id.local_frame)).getChildCount());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity screen = Robolectric.buildActivity(AgoraTestActivity.class).setup().get();
 
         Field channelField = AgoraSDKManager.class.getDeclaredField("mRtmChannel");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -36,6 +37,17 @@ public class CreateMeetingTest {
     @Rule
     public final Backend backend = new Backend();
 
+    /** The server refuses the create (an expired token), then the channel join after a create fails: each is told. */
+    private static void createAndJoinFail(Activity screen, int button, int loading) throws Exception {
+        String token = MeetingControlConstant.currUserToken;
+        MeetingControlConstant.currUserToken = "expired";
+        Rooms.failsWith(screen, button, "创建会议失败", loading);
+        MeetingControlConstant.currUserToken = token;
+        TestSupport.appRtmClient().cutConnection();
+        Rooms.failsWith(screen, button, "加入会议失败", loading);
+        TestSupport.appRtmClient().restoreConnection();
+    }
+
     @Test
     public void createNowOpensTheRoomAsHost() throws Exception {
         ActivityController<HomePageActivity> home = Rooms.home(backend, "13800000001", "张三");
@@ -52,6 +64,7 @@ public class CreateMeetingTest {
         ((EditText) screen.findViewById(R.id.et_create_meeting_name)).setText("");
         ((Switch) screen.findViewById(R.id.create_user_switch_free)).setChecked(true);
         assertEquals("举手发言", ((TextView) screen.findViewById(R.id.create_user_switch_text)).getText().toString());
+        createAndJoinFail(screen, R.id.btn_create_commit, R.id.create_loading);
         Rooms.click(screen, R.id.btn_create_commit);
         MeetingRoomActivity room = Rooms.follow(create, MeetingRoomActivity.class).get();
         assertEquals("结束会议", ((TextView) room.findViewById(R.id.meeting_room_tbn_close)).getText().toString());
@@ -90,6 +103,7 @@ public class CreateMeetingTest {
         description.setText("本周进度");
         assertEquals("8/500", count.getText().toString());
         ((RadioButton) screen.findViewById(R.id.radio_color_blue)).setChecked(true);
+        createAndJoinFail(screen, R.id.btn_meeting_msg_commit, R.id.create_more_loading);
         Rooms.click(screen, R.id.btn_meeting_msg_commit);
         ActivityController<MeetingRoomActivity> room = Rooms.follow(more, MeetingRoomActivity.class);
         assertEquals(Color.parseColor("#064994"),

@@ -69,6 +69,9 @@ public class JoinMeetingTest {
         locked.dismiss();
 
         host.call("PUT", "room", "meeting_no", "" + no, "is_locked", "false");
+        TestSupport.appRtmClient().cutConnection();
+        Rooms.failsWith(screen, R.id.btn_join_commit, "加入会议失败", R.id.join_loading);
+        TestSupport.appRtmClient().restoreConnection();
         Rooms.click(screen, R.id.btn_join_commit);
         MeetingRoomActivity room = Rooms.follow(join, MeetingRoomActivity.class).get();
         assertEquals(5, room.getIntent().getIntExtra(MeetingRoomActivity.CURR_MODE, -1));

@@ -68,11 +68,15 @@ public class LoggedInElsewhereTest {
         loginElsewhereLeavesForHome(host);
     }
 
-    /** The same with the member list on top of the room, or opened and closed again, or the description on top. */
+    /**
+     * The same with the member list on top of the room, or opened and closed again, or the description on top,
+     * or the member list recreated by the system.
+     */
     @Test
     public void loginOnAnotherDeviceLeavesTheMeetingFromItsOtherScreens() throws Exception {
-        int[] buttons = {R.id.nav_member, R.id.nav_member, R.id.meeting_iv_description};
-        Class<?>[] screens = {MemberListActivity.class, MemberListActivity.class, MeetingInfoActivity.class};
+        int[] buttons = {R.id.nav_member, R.id.nav_member, R.id.meeting_iv_description, R.id.nav_member};
+        Class<?>[] screens = {MemberListActivity.class, MemberListActivity.class, MeetingInfoActivity.class,
+                MemberListActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             TestSupport.reset();
             Participant host = new Participant(backend, "1380000002" + i, "主持人");
@@ -83,6 +87,9 @@ public class LoggedInElsewhereTest {
                 screen.pause();
                 room.start().resume();
                 screen.stop().destroy();
+            }
+            if (i == 3) {
+                screen.recreate();
             }
             loginElsewhereLeavesForHome(host);
         }

@@ -81,10 +81,17 @@ public class MeetingMenuTest {
         Rooms.answer(DialogInterface.BUTTON_POSITIVE);
         Participant host = new Participant(backend, "13800000011", "主持人");
         int joinedNo = host.host();
-        MeetingRoomActivity joined = Rooms.join(Rooms.follow(nextRoom, HomePageActivity.class), joinedNo).get();
-        assertEquals(R.drawable.nav_on_video, Rooms.icon(joined.findViewById(R.id.iv_nav_video)));
+        ActivityController<MeetingRoomActivity> joined = Rooms.join(Rooms.follow(nextRoom, HomePageActivity.class), joinedNo);
+        assertEquals(R.drawable.nav_on_video, Rooms.icon(joined.get().findViewById(R.id.iv_nav_video)));
         assertTrue(host.last(204).getAsJsonObject("data").get("is_video_on").getAsBoolean());
         TestSupport.waitFor("the server's video state",
                 () -> host.member(joinedNo, MeetingControlConstant.currUserId).get("is_video_on").getAsBoolean());
+
+        Rooms.memberList(joined);
+        long before = TestSupport.replies();
+        TestSupport.appRtmClient().cutConnection();
+        TestSupport.appRtmClient().restoreConnection();
+        TestSupport.waitFor("the join and the members again", () -> TestSupport.replies() >= before + 2);
+        assertFalse(RtcEngine.getLastCreated().isLocalVideoMuted());
     }
 }

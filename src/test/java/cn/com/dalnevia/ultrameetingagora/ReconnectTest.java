@@ -3,7 +3,6 @@ package cn.com.dalnevia.ultrameetingagora;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import cn.com.dalnevia.ultrameetingagora.agora.AgoraSDKManager;
 import cn.com.dalnevia.ultrameetingagora.constant.MeetingControlConstant;
 import cn.com.dalnevia.ultrameetingagora.ui.meeting.MeetingRoomActivity;
 
@@ -13,8 +12,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 /** A lost RTM connection that comes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +28,7 @@ public class ReconnectTest {
         Participant first = new Participant(backend, "13800000002", "李四");
         first.join(no);
         TestSupport.waitFor("the first tile", () -> Rooms.tiles(room).containsKey("李四"));
-        Field field = AgoraSDKManager.class.getDeclaredField("mRtmClient");
-        field.setAccessible(true);
-        RtmClient client = (RtmClient) field.get(AgoraSDKManager.getInstance());
+        RtmClient client = TestSupport.appRtmClient();
 
         client.cutConnection();
         backend.call("DELETE", "meeting", "user_token", MeetingControlConstant.currUserToken, "meeting_no", "" + no);

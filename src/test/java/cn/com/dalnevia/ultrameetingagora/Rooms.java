@@ -1,5 +1,6 @@
 package cn.com.dalnevia.ultrameetingagora;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -78,6 +80,14 @@ public final class Rooms {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap that fails: the toast tells why and the loading dots are gone. */
+    public static void failsWith(Activity screen, int button, String toast, int loading) throws InterruptedException {
+        ShadowToast.reset();
+        click(screen, button);
+        TestSupport.waitFor("the toast", () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(loading).getVisibility());
     }
 
     /** Home → create now with this name ("" for the default) and the hand-raise switch → the room. */

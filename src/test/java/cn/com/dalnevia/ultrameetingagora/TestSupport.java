@@ -16,6 +16,7 @@ import cn.com.dalnevia.ultrameetingagora.constant.MeetingControlConstant;
 import butterknife.internal.DebouncingOnClickListener;
 
 import io.agora.rtm.RtmBroker;
+import io.agora.rtm.RtmClient;
 
 import org.robolectric.shadows.ShadowLog;
 
@@ -65,6 +66,13 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** The app's own RTM client, whose connection a test cuts and restores. */
+    public static RtmClient appRtmClient() throws Exception {
+        Field client = AgoraSDKManager.class.getDeclaredField("mRtmClient");
+        client.setAccessible(true);
+        return (RtmClient) client.get(AgoraSDKManager.getInstance());
     }
 
     /** Replies the app has handled: UltraObserver logs each one as it takes it on the main thread. */

@@ -103,7 +103,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         // the field means it is detached only once.
         super.onDestroy();
         //解除绑定
-        unbinder.unbind();
+        if(unbinder != null) {
+            unbinder.unbind();
+        }
         //解除绑定View 和P
         if(mPresenter!=null){
             mPresenter.detachView();

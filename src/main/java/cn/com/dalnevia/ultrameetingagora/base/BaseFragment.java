@@ -50,7 +50,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         // presenter.
         super.onDestroyView();
         //解绑定ButterKnife
-        unbinder.unbind();
+        if(unbinder != null) {
+            unbinder.unbind();
+        }
         //解除绑定View 和 P
         if(mPresenter!=null){
             mPresenter.detachView();

@@ -17,7 +17,7 @@ public class UltraSubscriptionManager implements SubscriptionHelper<Object>{
      * left under it.
      */
     private Map<String, CompositeDisposable> disposableMap;
-    private static UltraSubscriptionManager ultraSubscriptionManager;
+    private static volatile UltraSubscriptionManager ultraSubscriptionManager;
 
     private UltraSubscriptionManager() {
         disposableMap = new HashMap<>();

@@ -92,8 +92,10 @@ public class AccountLoginTest {
         assertEquals(View.VISIBLE, phoneError.getVisibility());
         assertEquals("手机号错误，请重新输入", phoneError.getText().toString());
 
-        TextView unknownError = logIn("13900000029", "old-pass").findViewById(R.id.login_error_phone);
+        UserLoginActivity unknown = logIn("13900000029", "old-pass");
+        TextView unknownError = unknown.findViewById(R.id.login_error_phone);
         TestSupport.waitFor("the phone error", () -> "此手机号码未注册".equals(unknownError.getText().toString()));
+        assertEquals(View.GONE, unknown.findViewById(R.id.login_loading).getVisibility());
 
         logIn(PHONE, "wrong-pass");
         TestSupport.waitFor("the toast", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));

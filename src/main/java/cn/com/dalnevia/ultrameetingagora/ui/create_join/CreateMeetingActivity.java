@@ -35,6 +35,7 @@ import cn.com.dalnevia.ultrameetingagora.utils.CommonUtil;
 import cn.com.dalnevia.ultrameetingagora.utils.ShareUtil;
 import cn.com.dalnevia.ultrameetingagora.utils.StatusBarUtil;
 import cn.com.dalnevia.ultrameetingagora.utils.StringUtil;
+import cn.com.dalnevia.ultrameetingagora.utils.ToastUtil;
 import cn.com.dalnevia.ultrameetingagora.utils.UltraLog;
 import cn.com.dalnevia.ultrameetingagora.weight.DotAlternatelyView;
 
@@ -186,7 +187,7 @@ public class CreateMeetingActivity extends BaseActivity<JoinCreatePresenter> imp
         }
 
 
-        // The loading dots are hidden again only by joinRtmChannelSuccess or onPause.
+        // The loading dots are hidden again by joinRtmChannelSuccess, by either failure or by onPause.
         dotAlternatelyView.setVisibility(View.VISIBLE);
 
         // Earlier meeting data is cleared before the new room is requested.
@@ -297,6 +298,10 @@ public class CreateMeetingActivity extends BaseActivity<JoinCreatePresenter> imp
             @Override
             public void joinRtmChannelFailed(int error, String errorMsg) {
                 UltraLog.e("join failed, " + errorMsg);
+                runOnUiThread(() -> {
+                    dotAlternatelyView.setVisibility(View.GONE);
+                    ToastUtil.makeText(CreateMeetingActivity.this, "加入会议失败");
+                });
             }
         });
     }
@@ -304,6 +309,8 @@ public class CreateMeetingActivity extends BaseActivity<JoinCreatePresenter> imp
     @Override
     public void createMeetingRoomFailed(String msg) {
         UltraLog.e("user create meeting room failed, because " + msg);
+        dotAlternatelyView.setVisibility(View.GONE);
+        ToastUtil.makeText(CreateMeetingActivity.this, "创建会议失败");
     }
 
     @Override

@@ -327,7 +327,8 @@ public class JoinMeetingActivity extends BaseActivity<JoinCreatePresenter> imple
         AgoraSDKManager.getInstance().muteLocalAudioStream(true);
         AgoraSDKManager.getInstance().muteLocalVideoStream(true);
         // The RTM channel name is the meeting number as a string. The member list is fetched only
-        // after this join succeeds; on failure it is only logged and no screen opens.
+        // after this join succeeds; on failure the loading stops, a toast tells the user and no screen
+        // opens.
         AgoraSDKManager.getInstance().joinRtmChannel(MeetingControlConstant.currUserToken,
                 "" + MeetingControlConstant.currMeetingNo, MeetingControlConstant.currUserId,new JoinRtmChannelCallback() {
                     @Override
@@ -343,6 +344,10 @@ public class JoinMeetingActivity extends BaseActivity<JoinCreatePresenter> imple
                     @Override
                     public void joinRtmChannelFailed(int errorCode, String reason) {
                         UltraLog.e("join rtm failed: " + errorCode + ", error: " + reason);
+                        runOnUiThread(() -> {
+                            dotAlternatelyView.setVisibility(View.GONE);
+                            ToastUtil.makeText(JoinMeetingActivity.this, "加入会议失败");
+                        });
                     }
                 });
     }

@@ -27,6 +27,7 @@ import cn.com.dalnevia.ultrameetingagora.utils.CommonUtil;
 import cn.com.dalnevia.ultrameetingagora.utils.ShareUtil;
 import cn.com.dalnevia.ultrameetingagora.utils.StatusBarUtil;
 import cn.com.dalnevia.ultrameetingagora.utils.StringUtil;
+import cn.com.dalnevia.ultrameetingagora.utils.ToastUtil;
 import cn.com.dalnevia.ultrameetingagora.utils.UltraLog;
 import cn.com.dalnevia.ultrameetingagora.weight.DotAlternatelyView;
 
@@ -261,6 +262,10 @@ public class MeetingMsgActivity extends BaseActivity<JoinCreatePresenter> implem
             @Override
             public void joinRtmChannelFailed(int errorCode, String errorMsg) {
                 UltraLog.e("join failed, " + errorMsg);
+                runOnUiThread(() -> {
+                    dotAlternatelyView.setVisibility(View.GONE);
+                    ToastUtil.makeText(MeetingMsgActivity.this, "加入会议失败");
+                });
             }
 
         });
@@ -269,6 +274,7 @@ public class MeetingMsgActivity extends BaseActivity<JoinCreatePresenter> implem
     @Override
     public void createMeetingRoomFailed(String errorMsg) {
         dotAlternatelyView.setVisibility(View.GONE);
+        ToastUtil.makeText(MeetingMsgActivity.this, "创建会议失败");
         UltraLog.e("user create meeting room failed, because " + errorMsg);
     }
 

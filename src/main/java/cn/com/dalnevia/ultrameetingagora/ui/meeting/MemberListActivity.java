@@ -80,6 +80,12 @@ public class MemberListActivity extends BaseActivity {
         // adapter position. Both lists must keep the same length.
         titleList.add("成员");
         fragments = new ArrayList<>();
+        // A screen the system recreates shows the fragment it restored, so events go to that one.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MemberListFragment) {
+                memberListFragment = (MemberListFragment) fragment;
+            }
+        }
         fragments.add(memberListFragment);
         FragmentStatePagerAdapter fragmentStatePagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -1473,8 +1473,8 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
                         });
                     }
                 }else if(MeetingControlConstant.isOpenVideo){
-                    MeetingControlConstant.isOpenVideo = false;
                     if (GlobalConstant.avCount()>= 16) {
+                        MeetingControlConstant.isOpenVideo = false;
                         // 如果进入会议同时语音或视频超出16
                         MeetingMenuUtil.showUltraDialog(getActivity(),"","同时语音人数超过系统限制，无法开启音频", "我知道了",1,()->{
                         });

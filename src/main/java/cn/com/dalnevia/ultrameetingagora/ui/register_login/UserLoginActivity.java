@@ -77,7 +77,8 @@ public class UserLoginActivity extends BaseActivity<RegisterLoginPresenter> impl
             } else {
                 //开始登录 验证账号是否已经注册
                 etLoginPhone.clearFocus();
-                // The loading dots are hidden on login success, on login failure and in onPause.
+                // The loading dots are hidden on login success, on login failure, for an unregistered
+                // phone and in onPause.
                 dotAlternatelyView.setVisibility(View.VISIBLE);
                 CommonUtil.showEtError(rlPhone, tvPhoneError, false, "");
                 // Only the phone and action=1 go with the check request. The password is not sent
@@ -260,6 +261,7 @@ public class UserLoginActivity extends BaseActivity<RegisterLoginPresenter> impl
     @Override
     public void checkPhoneNumSuccess() {
         //手机号未注册
+        dotAlternatelyView.setVisibility(View.GONE);
         CommonUtil.showEtError(rlPhone, tvPhoneError, true, "此手机号码未注册");
     }
 

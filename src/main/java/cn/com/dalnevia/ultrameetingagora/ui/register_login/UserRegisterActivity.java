@@ -361,7 +361,10 @@ public class UserRegisterActivity extends BaseActivity<RegisterLoginPresenter> i
                 } else {
                     ivClearText.setVisibility(View.VISIBLE);
                     isPhoneNotNull = true;
-                    changeVerCodeState(true);
+                    // A running countdown keeps the button disabled until it ends.
+                    if (timer == null) {
+                        changeVerCodeState(true);
+                    }
                 }
                 checkLoginBtnEnable();
             }

@@ -165,12 +165,14 @@ public class AgoraTestActivity extends AppCompatActivity implements TestInterfac
 
 
     /**
-     * Only RECORD_AUDIO is checked. When it is missing, audio and camera are requested together
-     * under code 401, which onRequestPermissionsResult matches.
+     * RECORD_AUDIO and CAMERA are checked. When either is missing, audio and camera are requested
+     * together under code 401, which onRequestPermissionsResult matches.
      */
     private void checkPermission() {
         if (ContextCompat.checkSelfPermission(this,
-                Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this,
+                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO,Manifest.permission.CAMERA}, 401);
         } else {
             strart();
