@@ -339,17 +339,17 @@ public class AgoraSDKManager {
     private RtmClientListener mRtmClientListener = new RtmClientListener() {
 
         @Override
-        public void onConnectionStateChanged(int i, int i1) {
-            UltraLog.e("i: "+i+", i1: "+i1);
-            if (i1 == 5) {
+        public void onConnectionStateChanged(int state, int reason) {
+            UltraLog.e("state: "+state+", reason: "+reason);
+            if (reason == 5) {
                 MeetingControlConstant.isReConnect=true;
                 GlobalConstant.hasLoginRTM=false;
             }
             for (MeetingCallback meetingCallback : meetingCallbacks) {
-                meetingCallback.onRtmConnectionStateChanged(i, i1);
+                meetingCallback.onRtmConnectionStateChanged(state, reason);
             }
             // The same account has logged in elsewhere
-            if (i == 5 && i1 == 8) {
+            if (state == 5 && reason == 8) {
                 if (null != callback)
                 {
                     AgoraSDKManager.this.callback.rtmHasLoginOther();
@@ -369,22 +369,22 @@ public class AgoraSDKManager {
         }
 
         @Override
-        public void onMessageReceived(RtmMessage rtmMessage, String s) {
+        public void onMessageReceived(RtmMessage rtmMessage, String peerId) {
             UltraLog.e("rtmMessage0: "+rtmMessage.toString());
             UltraLog.e("rtmMessage: "+rtmMessage.getText());
-            UltraLog.e("s: "+s);
+            UltraLog.e("peerId: "+peerId);
             for (MeetingCallback meetingCallback : meetingCallbacks) {
-                meetingCallback.onPeerMessageReceived(rtmMessage, s);
+                meetingCallback.onPeerMessageReceived(rtmMessage, peerId);
             }
         }
     };
 
     private RtmChannelListener mRtmChannelListener = new RtmChannelListener() {
         @Override
-        public void onMemberCountUpdated(int i) {
-            UltraLog.e("i: "+i);
+        public void onMemberCountUpdated(int memberCount) {
+            UltraLog.e("memberCount: "+memberCount);
             for (MeetingCallback meetingCallback : meetingCallbacks) {
-                meetingCallback.onMemberCountUpdated(i);
+                meetingCallback.onMemberCountUpdated(memberCount);
             }
         }
 
@@ -426,14 +426,14 @@ public class AgoraSDKManager {
                             }
                         }
                         for (MsgAdminChange admin : admins) {
-                            ScreenVideoMember s0 = GlobalConstant.getMemberById(admin.getUser_id());
-                            if (s0 != null) {
-                                GlobalConstant.getInstance().sortAllMember(s0);
+                            ScreenVideoMember member = GlobalConstant.getMemberById(admin.getUser_id());
+                            if (member != null) {
+                                GlobalConstant.getInstance().sortAllMember(member);
                             }
-                            ScreenVideoMember s1 = GlobalConstant.getMemberById2(admin.getUser_id());
+                            ScreenVideoMember screenMember = GlobalConstant.getMemberById2(admin.getUser_id());
 
-                            if (s1 != null) {
-                                GlobalConstant.getInstance().sortScreenMember(s1);
+                            if (screenMember != null) {
+                                GlobalConstant.getInstance().sortScreenMember(screenMember);
                             }
                         }
                         for (MeetingCallback meetingCallback : meetingCallbacks) {
@@ -469,15 +469,15 @@ public class AgoraSDKManager {
                             }
                         }
                         GlobalConstant.getInstance().bigViewChanged();
-                        for (MsgVideoBig admin : mainMembers) {
-                            ScreenVideoMember s0 = GlobalConstant.getMemberById(admin.getUser_id());
-                            if (s0 != null) {
-                                GlobalConstant.getInstance().sortAllMember(s0);
+                        for (MsgVideoBig videoMain : mainMembers) {
+                            ScreenVideoMember member = GlobalConstant.getMemberById(videoMain.getUser_id());
+                            if (member != null) {
+                                GlobalConstant.getInstance().sortAllMember(member);
                             }
-                            ScreenVideoMember s1 = GlobalConstant.getMemberById2(admin.getUser_id());
+                            ScreenVideoMember screenMember = GlobalConstant.getMemberById2(videoMain.getUser_id());
 
-                            if (s1 != null) {
-                                GlobalConstant.getInstance().sortScreenMember(s1);
+                            if (screenMember != null) {
+                                GlobalConstant.getInstance().sortScreenMember(screenMember);
                             }
                         }
                         for (MeetingCallback meetingCallback : meetingCallbacks) {
@@ -615,13 +615,13 @@ public class AgoraSDKManager {
                             }
                         }
 
-                        ScreenVideoMember s0 = GlobalConstant.getMemberById(msgVideoState.getUser_id());
-                        if (s0 != null) {
-                            GlobalConstant.getInstance().sortAllMember(s0);
+                        ScreenVideoMember member = GlobalConstant.getMemberById(msgVideoState.getUser_id());
+                        if (member != null) {
+                            GlobalConstant.getInstance().sortAllMember(member);
                         }
-                        ScreenVideoMember s1 = GlobalConstant.getMemberById2(msgVideoState.getUser_id());
-                        if (s1 != null) {
-                            GlobalConstant.getInstance().sortScreenMember(s1);
+                        ScreenVideoMember screenMember = GlobalConstant.getMemberById2(msgVideoState.getUser_id());
+                        if (screenMember != null) {
+                            GlobalConstant.getInstance().sortScreenMember(screenMember);
                         }
                         for (MeetingCallback meetingCallback : meetingCallbacks) {
                             meetingCallback.onUserMuteVideo(msgVideoState.getUser_id(), !msgVideoState.isIs_video_on(), isCurrentBigView);
@@ -636,10 +636,10 @@ public class AgoraSDKManager {
                             screenVideoMember.setIs_audio_enable(true);
                             GlobalConstant.getInstance().sortAllMember(screenVideoMember);
                         }
-                        ScreenVideoMember a1 = GlobalConstant.getMemberById2(msgAdminChange.getUser_id());
+                        ScreenVideoMember adminScreenMember = GlobalConstant.getMemberById2(msgAdminChange.getUser_id());
 
-                        if (a1 != null) {
-                            GlobalConstant.getInstance().sortScreenMember(a1);
+                        if (adminScreenMember != null) {
+                            GlobalConstant.getInstance().sortScreenMember(adminScreenMember);
                         }
                         for (MeetingCallback meetingCallback : meetingCallbacks) {
                             meetingCallback.onAdminChange(msgAdminChange, Integer.valueOf(rtmChannelMember.getUserId()));

@@ -20,9 +20,9 @@ import java.util.List;
 /**
  * Events from the RTC channel (join, leave, remote media, routing), the RTM link (connection
  * state, peer messages) and the meeting-control messages built on RTM. Uids here are the int ids
- * used for members elsewhere. Most meeting-control events carry the message plus currUserId, so
- * the receiver can tell whether the change concerns itself. Some also carry isCreator, for when
- * the creator gets different handling. onBigViewChanged and onUserAdminChanged take lists, so one
+ * used for members elsewhere. Most meeting-control events carry the message plus senderId, the
+ * member who sent it. Some also carry isCurrentBigView, true when the changed member is the one in
+ * the big view. onBigViewChanged and onUserAdminChanged take lists, so one
  * event may change several members at once. onMemberCountUpdated passes a total rather than a
  * change. Both RTM and RTC report connection state as a (state, reason) int pair.
  */
@@ -48,7 +48,7 @@ public interface MeetingCallback {
     /**
      * 离开频道
      */
-    void onLeaveChannel(int computeGap);
+    void onLeaveChannel(int uid);
 
     /**
      * 远端用户加入频道
@@ -83,12 +83,12 @@ public interface MeetingCallback {
     /**
      * 远端是否静音
      */
-    void onUserMuteAudio(int uid,boolean muted,boolean audioEnable);
+    void onUserMuteAudio(int uid,boolean muted,boolean isCurrentBigView);
 
     /**
      * 远端是否关闭视频
      */
-    void onUserMuteVideo(int uid,boolean muted,boolean videoEnable);
+    void onUserMuteVideo(int uid,boolean muted,boolean isCurrentBigView);
 
     /**********************************************Rtm*************************************/
     /**
@@ -105,7 +105,7 @@ public interface MeetingCallback {
     /**
      * 会议设置管理员变化
      */
-    void onAdminChange(MsgAdminChange msgAdminChange,int oldAdminId);
+    void onAdminChange(MsgAdminChange msgAdminChange,int senderId);
 
     /**
      * 用户离开rtm
@@ -115,54 +115,54 @@ public interface MeetingCallback {
     /**
      * 本端用户举手状态变化
      * @param msgStateChange 举手
-     * @param currUserId 变化用户userId
+     * @param senderId 变化用户userId
      */
-    void onHandStateChanged(MsgHandUpChange msgStateChange,int currUserId);
+    void onHandStateChanged(MsgHandUpChange msgStateChange,int senderId);
 
     /**
      * 主会场发生变化
      */
-    void onBigViewChanged(List<MsgVideoBig> msgVideoBigList, int currUserId);
+    void onBigViewChanged(List<MsgVideoBig> msgVideoBigList, int senderId);
 
     /**
      * 本端用户视频状态发生变化
      */
-    void onUserVideoChanged(MsgVideoChange msgVideoChange,int currUserId);
+    void onUserVideoChanged(MsgVideoChange msgVideoChange,int senderId);
 
     /**
      * 本端用户音频状态发生变化
      */
-    void onUserAudioChanged(MsgAudioChange msgAudioChange, int currUserId, boolean isCreator);
+    void onUserAudioChanged(MsgAudioChange msgAudioChange, int senderId, boolean isCurrentBigView);
 
     /**
      * 本端增加管理员
      */
-    void onUserAdminChanged(List<MsgAdminChange> msgAdminChanges, int currUserId, boolean isCreator);
+    void onUserAdminChanged(List<MsgAdminChange> msgAdminChanges, int senderId, boolean isCurrentBigView);
 
     /**
      * 全部放下举手
      */
-    void onHandDownAll(MsgHandDownAll msgHandDownAll,int currUserId);
+    void onHandDownAll(MsgHandDownAll msgHandDownAll,int senderId);
 
     /**
      * 全部静音
      */
-    void onMuteAll(MsgMuteAllAudio msgMuteAllAudio,int currUserId);
+    void onMuteAll(MsgMuteAllAudio msgMuteAllAudio,int senderId);
 
     /**
      * 被踢（他人）
      */
-    void onUserKicked(MsgUserKicked msgUserKicked, int currUserId, boolean isCreator);
+    void onUserKicked(MsgUserKicked msgUserKicked, int senderId, boolean isCurrentBigView);
 
     /**
      * 本次会议锁定变化
      */
-    void onMeetingLockStateChanged(MsgLockedChange msgLockedChange, int currUserId);
+    void onMeetingLockStateChanged(MsgLockedChange msgLockedChange, int senderId);
 
     /**
      * 本人用户名发生变化（别人）
      */
-    void onUserNameChanged(MsgNameChange msgNameChange, int currUserId, boolean isCreator);
+    void onUserNameChanged(MsgNameChange msgNameChange, int senderId, boolean isCurrentBigView);
 
     /**
      * 针对会议修改会议室内radio人数
@@ -177,6 +177,6 @@ public interface MeetingCallback {
     /**
      * 会议解散
      */
-    void onMeetingDismissed(MsgMeetingDismissed msgMeetingDismissed,int currUserId);
+    void onMeetingDismissed(MsgMeetingDismissed msgMeetingDismissed,int senderId);
 
 }

@@ -64,26 +64,26 @@ public class GlobalConstant {
         if (allUserMembers.size() == 0) {
             return 0;
         }
-        int gap = 0;
+        int count = 0;
         for (ScreenVideoMember member : allUserMembers) {
             if (member.isIs_audio_on() || member.isIs_video_on()) {
-                gap++;
+                count++;
             }
         }
-        return gap;
+        return count;
     }
 
     public static int videoCount() {
         if (allUserMembers.size() == 0) {
             return 0;
         }
-        int gap = 0;
+        int count = 0;
         for (ScreenVideoMember member : allUserMembers) {
             if (member.isIs_video_on()) {
-                gap++;
+                count++;
             }
         }
-        return gap;
+        return count;
     }
 
     /**
@@ -330,11 +330,11 @@ public class GlobalConstant {
             UltraLog.e("remove big from screen start------------------  " + member.getUser_id() + "   "+member.isIs_video_main());
         }
 
-        Iterator<ScreenVideoMember> allMembers= screenVideoMembers.iterator();
-        while (allMembers.hasNext()) {
-            ScreenVideoMember next = allMembers.next();
+        Iterator<ScreenVideoMember> screenVideoMemberIterator= screenVideoMembers.iterator();
+        while (screenVideoMemberIterator.hasNext()) {
+            ScreenVideoMember next = screenVideoMemberIterator.next();
             if(next.isIs_video_main()){
-                allMembers.remove();
+                screenVideoMemberIterator.remove();
             }
         }
         for (ScreenVideoMember member : screenVideoMembers) {

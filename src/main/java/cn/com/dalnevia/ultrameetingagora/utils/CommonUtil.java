@@ -49,7 +49,7 @@ public final class CommonUtil {
     }
 
     //当前版本名（versionName），获取失败返回 ""
-    public static String packageName(Context context) {
+    public static String versionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

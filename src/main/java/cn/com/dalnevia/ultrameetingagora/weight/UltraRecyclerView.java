@@ -30,7 +30,7 @@ public class UltraRecyclerView extends RecyclerView {
         void onBindViewHolder2(RecyclerView.ViewHolder holder, int position);
 
         /** Receives the current mode, not a position. */
-        int getItemViewType(int position);
+        int getItemViewType(int mode);
 
         void onDoubleClick(View view, int position);
 

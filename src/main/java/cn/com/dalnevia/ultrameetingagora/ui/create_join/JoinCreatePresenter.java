@@ -97,8 +97,8 @@ public class JoinCreatePresenter extends BasePresenter<JoinCreateContract.IJoinC
     }
 
     @Override
-    public void getUserInfoById(String token, int userId, int meetingNo) {
-        mModel.getUserInfoById(token, userId, meetingNo, new UltraObserver<MeetingMember>() {
+    public void getUserInfoById(String token, int meetingNo, int userId) {
+        mModel.getUserInfoById(token, meetingNo, userId, new UltraObserver<MeetingMember>() {
             @Override
             protected void onDisposable(Disposable d) {
                 UltraSubscriptionManager.getInstance().add("Rx_join",d);

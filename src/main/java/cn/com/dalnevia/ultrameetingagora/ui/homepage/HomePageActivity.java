@@ -119,10 +119,10 @@ public class HomePageActivity extends BaseActivity<PersonalCenterPresenter> impl
         hasLogin = getIntent().getBooleanExtra(HAS_LOGIN, false);
 
         //显示当前版本
-        tvVerName.setText("V " + CommonUtil.packageName(HomePageActivity.this));
+        tvVerName.setText("V " + CommonUtil.versionName(HomePageActivity.this));
 
         //check version
-        String currVersion = CommonUtil.packageName(HomePageActivity.this);
+        String currVersion = CommonUtil.versionName(HomePageActivity.this);
         mPresenter.checkVersion(currVersion, "android");
     }
 

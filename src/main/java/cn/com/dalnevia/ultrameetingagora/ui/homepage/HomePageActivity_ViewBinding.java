@@ -39,10 +39,10 @@ public class HomePageActivity_ViewBinding implements Unbinder {
                 target.skipToLoginPage();
             }
         });
-        View iew = Utils.findRequiredView(source, R.id.btn_un_login_register, "field 'btnSecond' and method 'skipToRegisterPage'");
-        target.btnSecond = Utils.castView(iew, R.id.btn_un_login_register, "field 'btnSecond'", Button.class);
-        btnSecondView = iew;
-        iew.setOnClickListener(new DebouncingOnClickListener() {
+        View view1 = Utils.findRequiredView(source, R.id.btn_un_login_register, "field 'btnSecond' and method 'skipToRegisterPage'");
+        target.btnSecond = Utils.castView(view1, R.id.btn_un_login_register, "field 'btnSecond'", Button.class);
+        btnSecondView = view1;
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.skipToRegisterPage();

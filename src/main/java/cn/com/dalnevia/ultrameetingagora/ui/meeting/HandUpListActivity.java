@@ -100,12 +100,12 @@ public class HandUpListActivity extends BaseActivity<MeetingRoomPresenter> imple
         public void onAudioRouteChanged(int routing) {}
 
         @Override
-        public void onUserMuteAudio(int uid, boolean muted, boolean audioEnable) {
+        public void onUserMuteAudio(int uid, boolean muted, boolean isCurrentBigView) {
             runOnUiThread(() -> refresh());
         }
 
         @Override
-        public void onUserMuteVideo(int uid, boolean muted, boolean videoEnable) {
+        public void onUserMuteVideo(int uid, boolean muted, boolean isCurrentBigView) {
             runOnUiThread(() -> refresh());
         }
 
@@ -116,7 +116,7 @@ public class HandUpListActivity extends BaseActivity<MeetingRoomPresenter> imple
         public void onPeerMessageReceived(RtmMessage rtmMessage, String peerId) {}
 
         @Override
-        public void onAdminChange(MsgAdminChange msgAdminChange, int oldAdminId) {
+        public void onAdminChange(MsgAdminChange msgAdminChange, int senderId) {
             runOnUiThread(() -> refresh());
         }
 
@@ -124,46 +124,46 @@ public class HandUpListActivity extends BaseActivity<MeetingRoomPresenter> imple
         public void onUserLeftRtm(MsgUserLeft msgUserLeft) {}
 
         @Override
-        public void onHandStateChanged(MsgHandUpChange msgStateChange, int currUserId) {
+        public void onHandStateChanged(MsgHandUpChange msgStateChange, int senderId) {
             runOnUiThread(() -> refresh());
         }
 
         @Override
-        public void onBigViewChanged(List<MsgVideoBig> msgVideoBigList, int currUserId) {
+        public void onBigViewChanged(List<MsgVideoBig> msgVideoBigList, int senderId) {
             runOnUiThread(() -> refresh());
         }
 
         @Override
-        public void onUserVideoChanged(MsgVideoChange msgVideoChange, int currUserId) {}
+        public void onUserVideoChanged(MsgVideoChange msgVideoChange, int senderId) {}
 
         @Override
-        public void onUserAudioChanged(MsgAudioChange msgAudioChange, int currUserId, boolean isCreator) {
+        public void onUserAudioChanged(MsgAudioChange msgAudioChange, int senderId, boolean isCurrentBigView) {
             runOnUiThread(() -> refresh());
         }
 
         @Override
-        public void onUserAdminChanged(List<MsgAdminChange> msgAdminChanges, int currUserId, boolean isCreator) {
+        public void onUserAdminChanged(List<MsgAdminChange> msgAdminChanges, int senderId, boolean isCurrentBigView) {
             runOnUiThread(() -> refresh());
         }
 
         @Override
-        public void onHandDownAll(MsgHandDownAll msgHandDownAll, int currUserId) {
+        public void onHandDownAll(MsgHandDownAll msgHandDownAll, int senderId) {
             runOnUiThread(() -> refresh());
         }
 
         @Override
-        public void onMuteAll(MsgMuteAllAudio msgMuteAllAudio, int currUserId) {}
+        public void onMuteAll(MsgMuteAllAudio msgMuteAllAudio, int senderId) {}
 
         @Override
-        public void onUserKicked(MsgUserKicked msgUserKicked, int currUserId, boolean isCreator) {
+        public void onUserKicked(MsgUserKicked msgUserKicked, int senderId, boolean isCurrentBigView) {
             runOnUiThread(() -> refresh());
         }
 
         @Override
-        public void onMeetingLockStateChanged(MsgLockedChange msgLockedChange, int currUserId) {}
+        public void onMeetingLockStateChanged(MsgLockedChange msgLockedChange, int senderId) {}
 
         @Override
-        public void onUserNameChanged(MsgNameChange msgNameChange, int currUserId, boolean isCreator) {
+        public void onUserNameChanged(MsgNameChange msgNameChange, int senderId, boolean isCurrentBigView) {
             runOnUiThread(() -> refresh());
         }
 
@@ -176,7 +176,7 @@ public class HandUpListActivity extends BaseActivity<MeetingRoomPresenter> imple
         public void onConnectionStateChanged(int state, int reason) {}
 
         @Override
-        public void onMeetingDismissed(MsgMeetingDismissed msgMeetingDismissed, int currUserId) {}
+        public void onMeetingDismissed(MsgMeetingDismissed msgMeetingDismissed, int senderId) {}
     };
 
     @Override
@@ -312,7 +312,7 @@ public class HandUpListActivity extends BaseActivity<MeetingRoomPresenter> imple
     public void handUpSuccess(String userId, boolean isOpen) {}
 
     @Override
-    public void handUpFailed(String msg, String userId) {}
+    public void handUpFailed(String userId, String msg) {}
 
     @Override
     public void muteAllAudioSuccess(boolean isOpen) {}

@@ -350,7 +350,7 @@ public class MeetingRoomActivity extends BaseActivity<MeetingRoomPresenter> impl
     @Override
     protected void initEvent() {
         ivAudioRoute.setOnClickListener(audioRouteListener);
-        mRecyclerView.setCallback(this::ttt);
+        mRecyclerView.setCallback(this::toggleToolBars);
         gestureDetector = new GestureDetector(this, simpleOnGestureListener);
         doubleClickLl.setOnTouchListener((v, event) -> gestureDetector.onTouchEvent(event));
     }
@@ -528,7 +528,7 @@ public class MeetingRoomActivity extends BaseActivity<MeetingRoomPresenter> impl
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             UltraLog.e("---------------- fm dan");
-            ttt();
+            toggleToolBars();
             return true;
         }
 
@@ -2126,9 +2126,9 @@ public class MeetingRoomActivity extends BaseActivity<MeetingRoomPresenter> impl
             }
 
             @Override
-            public int getItemViewType(int position) {
-                this.currentMode = position;
-                return position;
+            public int getItemViewType(int mode) {
+                this.currentMode = mode;
+                return mode;
             }
 
             @Override
@@ -2182,7 +2182,7 @@ public class MeetingRoomActivity extends BaseActivity<MeetingRoomPresenter> impl
 
             @Override
             public void onSingleClick() {
-                ttt();
+                toggleToolBars();
             }
         });
     }
@@ -2190,12 +2190,12 @@ public class MeetingRoomActivity extends BaseActivity<MeetingRoomPresenter> impl
     @OnClick(R.id.meeting_main_content)
     public void testTool() {
         UltraLog.e("wai ceng danji");
-        ttt();
+        toggleToolBars();
     }
 
 
     // 切换顶部和底部工具栏的显示/隐藏
-    private void ttt() {
+    private void toggleToolBars() {
         if (currentMode == 0) {
             return;
         }

@@ -18,9 +18,9 @@ import okhttp3.RequestBody;
 public interface MeetingRoomContract {
 
     interface IMeetingRoomModel extends IBaseModel {
-        void getUserInfoById(String meetingId, int userId, int meetingType, UltraObserver<MeetingMember> observer);
+        void getUserInfoById(String userToken, int meetingNo, int userId, UltraObserver<MeetingMember> observer);
 
-        void getAllUserInfo(String meetingId, int meetingType, UltraObserver<List<MeetingMember>> observer);
+        void getAllUserInfo(String userToken, int meetingNo, UltraObserver<List<MeetingMember>> observer);
 
         void userAudioChange(RequestBody requestBody, UltraObserver<Object> observer);
 
@@ -39,13 +39,13 @@ public interface MeetingRoomContract {
         /**
          * tickUser and leaveMeeting take ids as parameters rather than a RequestBody.
          */
-        void tickUser(String meetingId, int userId, int meetingType, UltraObserver<Object> observer);
+        void tickUser(String userToken, int meetingNo, int userId, UltraObserver<Object> observer);
 
         void changeBigView(RequestBody requestBody, UltraObserver<Object> observer);
 
         void updateMeetingRoomInfo(RequestBody requestBody, UltraObserver<UpdateRoomInfo> observer);
 
-        void leaveMeeting(String meetingId, int meetingType, UltraObserver<Object> observer);
+        void leaveMeeting(String userToken, int meetingNo, UltraObserver<Object> observer);
 
         void dismissMeeting(RequestBody requestBody, UltraObserver<Object> observer);
 
@@ -94,7 +94,7 @@ public interface MeetingRoomContract {
          * userId is a String here, while requests take it as an int.
          */
         void handUpSuccess(String userId, boolean isOpen);
-        void handUpFailed(String msg, String userId);
+        void handUpFailed(String userId, String msg);
 
         void muteAllAudioSuccess(boolean isOpen);
         void muteAllAudioFailed(String msg);
@@ -116,9 +116,9 @@ public interface MeetingRoomContract {
      */
     interface IMeetingRoomPresenter {
 
-        void getUserInfoById(String meetingId, int userId, int meetingType);
+        void getUserInfoById(String userToken, int meetingNo, int userId);
 
-        void getAllUserInfo(String meetingId, int meetingType);
+        void getAllUserInfo(String userToken, int meetingNo);
 
         void userAudioChange(RequestBody requestBody, boolean isOpen);
 
@@ -136,13 +136,13 @@ public interface MeetingRoomContract {
 
         void handDown(RequestBody requestBody);
 
-        void tickUser(String meetingId, int userId, int meetingType);
+        void tickUser(String userToken, int meetingNo, int userId);
 
         void changeBigView(RequestBody requestBody);
 
         void updateMeetingRoomInfo(RequestBody requestBody, String type);
 
-        void leaveMeeting(String meetingId, int userId);
+        void leaveMeeting(String userToken, int meetingNo);
 
         void dismissMeeting(RequestBody requestBody);
 

@@ -19,16 +19,16 @@ import okhttp3.RequestBody;
  */
 public class MeetingRoomModel implements MeetingRoomContract.IMeetingRoomModel {
     @Override
-    public void getUserInfoById(String meetingId, int userId, int meetingType, UltraObserver<MeetingMember> observer) {
+    public void getUserInfoById(String userToken, int meetingNo, int userId, UltraObserver<MeetingMember> observer) {
         // Observer callbacks run on the main thread, so they may update views directly.
-        RxService.createApi().getUserInfoById(meetingId, userId, meetingType)
+        RxService.createApi().getUserInfoById(userToken, meetingNo, userId)
                 .compose(RxjavaHelper.observeMainThread())
                 .subscribe(observer);
     }
 
     @Override
-    public void getAllUserInfo(String meetingId, int meetingType, UltraObserver<List<MeetingMember>> observer) {
-        RxService.createApi().getAllUserInfo(meetingId, meetingType)
+    public void getAllUserInfo(String userToken, int meetingNo, UltraObserver<List<MeetingMember>> observer) {
+        RxService.createApi().getAllUserInfo(userToken, meetingNo)
                 .compose(RxjavaHelper.observeMainThread())
                 .subscribe(observer);
     }
@@ -83,9 +83,9 @@ public class MeetingRoomModel implements MeetingRoomContract.IMeetingRoomModel {
     }
 
     @Override
-    public void tickUser(String meetingId, int userId, int meetingType, UltraObserver<Object> observer) {
+    public void tickUser(String userToken, int meetingNo, int userId, UltraObserver<Object> observer) {
         // tickUser maps to the API's kickMeeting.
-        RxService.createApi().kickMeeting(meetingId, userId, meetingType)
+        RxService.createApi().kickMeeting(userToken, meetingNo, userId)
                 .compose(RxjavaHelper.observeMainThread())
                 .subscribe(observer);
     }
@@ -105,8 +105,8 @@ public class MeetingRoomModel implements MeetingRoomContract.IMeetingRoomModel {
     }
 
     @Override
-    public void leaveMeeting(String meetingId, int userId, UltraObserver<Object> observer) {
-        RxService.createApi().leaveMeeting(meetingId, userId)
+    public void leaveMeeting(String userToken, int meetingNo, UltraObserver<Object> observer) {
+        RxService.createApi().leaveMeeting(userToken, meetingNo)
                 .compose(RxjavaHelper.observeMainThread())
                 .subscribe(observer);
     }

@@ -30,10 +30,10 @@ public class MeetingRoomPresenter
     }
 
     @Override
-    public void getUserInfoById(String meetingId,int pageNum,int pageSize) {
-        // pageNum and pageSize are passed through unchanged. Success and failure go to the
+    public void getUserInfoById(String userToken,int meetingNo,int userId) {
+        // meetingNo and userId are passed through unchanged. Success and failure go to the
         // user-info callbacks.
-        mModel.getUserInfoById(meetingId, pageNum,pageSize, new UltraObserver<MeetingMember>() {
+        mModel.getUserInfoById(userToken, meetingNo,userId, new UltraObserver<MeetingMember>() {
             @Override
             protected void onDisposable(Disposable d) {
                 UltraSubscriptionManager.getInstance().add("Rx_meeting", d);
@@ -54,9 +54,9 @@ public class MeetingRoomPresenter
     }
 
     @Override
-    public void getAllUserInfo(String roomId,int pageNum) {
+    public void getAllUserInfo(String userToken,int meetingNo) {
         // Failures share the getUserInfoFailed callback with getUserInfoById.
-        mModel.getAllUserInfo(roomId,pageNum, new UltraObserver<List<MeetingMember>>() {
+        mModel.getAllUserInfo(userToken,meetingNo, new UltraObserver<List<MeetingMember>>() {
             @Override
             protected void onDisposable(Disposable d) {
                 UltraSubscriptionManager.getInstance().add("Rx_meeting", d);
@@ -228,10 +228,10 @@ public class MeetingRoomPresenter
     }
 
     @Override
-    public void tickUser(String meetingId, int tickType, int userType) {
-        // tickType and userType go straight to the model. On failure the server message is dropped
+    public void tickUser(String userToken, int meetingNo, int userId) {
+        // meetingNo and userId go straight to the model. On failure the server message is dropped
         // and the view always receives "tickUser failed".
-        mModel.tickUser(meetingId,tickType,userType, new UltraObserver<Object>() {
+        mModel.tickUser(userToken,meetingNo,userId, new UltraObserver<Object>() {
             @Override
             protected void onDisposable(Disposable d) {
                 UltraSubscriptionManager.getInstance().add("Rx_meeting", d);
@@ -255,8 +255,8 @@ public class MeetingRoomPresenter
     }
 
     @Override
-    public void changeBigView(RequestBody changeAvatorVo) {
-        mModel.changeBigView(changeAvatorVo, new UltraObserver<Object>() {
+    public void changeBigView(RequestBody requestBody) {
+        mModel.changeBigView(requestBody, new UltraObserver<Object>() {
             @Override
             protected void onDisposable(Disposable d) {
                 UltraSubscriptionManager.getInstance().add("Rx_meeting", d);
@@ -304,8 +304,8 @@ public class MeetingRoomPresenter
     }
 
     @Override
-    public void leaveMeeting(String roomId,int userType) {
-        mModel.leaveMeeting(roomId,userType, new UltraObserver<Object>() {
+    public void leaveMeeting(String userToken,int meetingNo) {
+        mModel.leaveMeeting(userToken,meetingNo, new UltraObserver<Object>() {
             @Override
             protected void onDisposable(Disposable d) {
                 UltraSubscriptionManager.getInstance().add("Rx_meeting", d);

@@ -472,7 +472,7 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
         }
 
         @Override
-        public void onUserMuteAudio(int uid, boolean muted, boolean fromLocal) {
+        public void onUserMuteAudio(int uid, boolean muted, boolean isCurrentBigView) {
             // 成员更改 了音频状态
             getActivity().runOnUiThread(()->{
                 adapter.notifyDataSetChanged();
@@ -480,7 +480,7 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
         }
 
         @Override
-        public void onUserMuteVideo(int uid, boolean muted, boolean fromLocal) {
+        public void onUserMuteVideo(int uid, boolean muted, boolean isCurrentBigView) {
             // 成员更改 了视频状态
             getActivity().runOnUiThread(()->{
                 adapter.notifyDataSetChanged();
@@ -531,11 +531,11 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
         }
 
         @Override
-        public void onRtmConnectionStateChanged(int channelId, int connectState) { // RTM
+        public void onRtmConnectionStateChanged(int state, int reason) { // RTM
             // RTM 连接状态切换回调
             getActivity().runOnUiThread(()->{
                 // 重连后重新请求入会
-                if(connectState == 2 && MeetingControlConstant.isReConnect){
+                if(reason == 2 && MeetingControlConstant.isReConnect){
                     UltraLog.e("tag ::::: chonglian qu qingqiu");
                     FormBody body = new FormBody.Builder()
                             .add("user_token", MeetingControlConstant.currUserToken)
@@ -567,14 +567,14 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
         }
 
         @Override
-        public void onUserNameChanged(MsgNameChange msgNameChange, int userId, boolean fromLocal) {
+        public void onUserNameChanged(MsgNameChange msgNameChange, int userId, boolean isCurrentBigView) {
             getActivity().runOnUiThread(()->{
                 adapter.notifyDataSetChanged();
             });
         }
 
         @Override
-        public void onUserAdminChanged(List<MsgAdminChange> msgAdminChanges, int userId, boolean fromLocal) {
+        public void onUserAdminChanged(List<MsgAdminChange> msgAdminChanges, int userId, boolean isCurrentBigView) {
             getActivity().runOnUiThread(()->{
                 for(MsgAdminChange admin : msgAdminChanges){
                     if(admin.getUser_id() == MeetingControlConstant.currUserId){
@@ -599,7 +599,7 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
         }
 
         @Override
-        public void onUserAudioChanged(MsgAudioChange msgAudioChange, int userId, boolean fromLocal) {
+        public void onUserAudioChanged(MsgAudioChange msgAudioChange, int userId, boolean isCurrentBigView) {
             getActivity().runOnUiThread(()->{
                 adapter.notifyDataSetChanged();
                 if(msgAudioChange.getUser_id() == MeetingControlConstant.currUserId){
@@ -670,7 +670,7 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
         }
 
         @Override
-        public void onUserKicked(MsgUserKicked msgUserKicked, int userId, boolean fromLocal) {
+        public void onUserKicked(MsgUserKicked msgUserKicked, int userId, boolean isCurrentBigView) {
             getActivity().runOnUiThread(()->{
                 if(msgUserKicked.getUser_id() == MeetingControlConstant.currUserId){
                     quitMeetingRoom(1);
@@ -1045,9 +1045,9 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
     /*************************************************
      * 会议控制方法合集
      *************************************************/
-    private void muteAll(boolean audio){
+    private void muteAll(boolean isMuted){
         // true 全员禁言(主持人、主讲人除外)  false 全员可发言
-        if(audio){
+        if(isMuted){
             for (ScreenVideoMember member : GlobalConstant.allUserMembers) {
                 // 如果不是主持人,也不是主讲人
                 if(!member.isIs_admin() && !member.isIs_video_main()){
@@ -1161,7 +1161,7 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
 
     }
 
-    private void quitMeetingRoom(int isRemove){
+    private void quitMeetingRoom(int back){
         // 主动发送离开频道通知
         MeetingMessage<MsgLeaveChannel> change = new MeetingMessage<>();
         change.setCmd(206);
@@ -1176,7 +1176,7 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
         Intent intent = new Intent(getActivity(), HomePageActivity.class);
         intent.putExtra("has_login", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("back",isRemove);
+        intent.putExtra("back",back);
         startActivity(intent);
     }
 
@@ -1510,12 +1510,12 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
     }
 
     @Override
-    public void changeVideoFailed(String userId, boolean isOpen) {
+    public void changeVideoFailed(String msg, boolean isOpen) {
 
     }
 
     @Override
-    public void changeAudioFailed(String userId, boolean isOpen) {
+    public void changeAudioFailed(String msg, boolean isOpen) {
 
     }
 

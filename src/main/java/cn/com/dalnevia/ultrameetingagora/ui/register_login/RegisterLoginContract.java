@@ -57,22 +57,22 @@ public interface RegisterLoginContract {
      */
     interface IRegisterLoginView extends IBaseView {
         void userRegisterSuccess();
-        void userRegisterFailed(String str);
+        void userRegisterFailed(String errorMsg);
         void userLoginSuccess(LoginMsg loginMsg);
-        void userLoginFailed(String str);
+        void userLoginFailed(String errorMsg);
         /**
          * Called when the check request itself succeeds. The login screen reads that as "this
          * number is not registered".
          */
         void checkPhoneNumSuccess();
-        void checkPhoneNumFailed(String str);
+        void checkPhoneNumFailed(String errorMsg);
         void getVerCodeSuccess();
-        void getVerCodeFailed(String str);
+        void getVerCodeFailed(String errorMsg);
         void checkVerCodeSuccess();
-        void checkVerCodeFailed(String str);
+        void checkVerCodeFailed(String errorMsg);
         void updateUserInfoSuccess(LoginMsg loginMsg);
-        void updateUserInfoFailed(String str);
+        void updateUserInfoFailed(String errorMsg);
         void forgetPasswordSuccess();
-        void forgetPasswordFailed(String str);
+        void forgetPasswordFailed(String errorMsg);
     }
 }

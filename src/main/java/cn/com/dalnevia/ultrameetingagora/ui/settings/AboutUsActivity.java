@@ -34,7 +34,7 @@ public class AboutUsActivity extends BaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         StatusBarUtil.setStatusBarColor(this, 0xFFFFFFFF, 0);
-        tvVersion.setText("V " + CommonUtil.packageName(this));
+        tvVersion.setText("V " + CommonUtil.versionName(this));
     }
 
     @Override

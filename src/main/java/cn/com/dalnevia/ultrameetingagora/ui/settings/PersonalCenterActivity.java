@@ -163,7 +163,7 @@ public class PersonalCenterActivity extends BaseActivity<PersonalCenterPresenter
     public void showVersionMessage(){
 
         String versionName =
-                CommonUtil.packageName(this);
+                CommonUtil.versionName(this);
         mPresenter.checkVersion(versionName,"android");
 
 
@@ -234,7 +234,7 @@ public class PersonalCenterActivity extends BaseActivity<PersonalCenterPresenter
 
     @Override
     public void checkVersionFailed(String errorCode) {
-        String versionName = CommonUtil.packageName(this);
+        String versionName = CommonUtil.versionName(this);
         if(errorCode.equals("3001")){
             MeetingMenuUtil.showCurrVersionNew(this,versionName);
         }else{

@@ -12,7 +12,7 @@ public interface PersonalCenterContract {
     interface IPersonalCenterPresenter{
         void userLogout(RequestBody body);
         void memberRename(RequestBody body);
-        void checkVersion(String versionCode, String key);
+        void checkVersion(String version, String platform);
     }
 
     interface IPersonalCenterModel extends IBaseModel{
@@ -20,7 +20,7 @@ public interface PersonalCenterContract {
                         UltraObserver<Object> observer);
         void memberRename(RequestBody body,
                           UltraObserver<Object> observer);
-        void checkVersion(String versionCode, String key,
+        void checkVersion(String version, String platform,
                           UltraObserver<CheckVersion> observer);
     }
 

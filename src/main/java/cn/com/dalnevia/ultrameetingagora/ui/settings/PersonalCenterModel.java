@@ -37,11 +37,11 @@ public class PersonalCenterModel implements PersonalCenterContract.IPersonalCent
     }
 
     @Override
-    public void checkVersion(String versionCode,
-                             String key,
+    public void checkVersion(String version,
+                             String platform,
                              UltraObserver<CheckVersion> observer) {
         RxService.createApi()
-                .checkVersion(versionCode,key)
+                .checkVersion(version,platform)
                 .compose(RxjavaHelper.observeMainThread())
                 .subscribe(observer);
     }

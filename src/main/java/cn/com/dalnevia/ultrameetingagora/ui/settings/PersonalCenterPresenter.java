@@ -77,8 +77,8 @@ public class PersonalCenterPresenter extends
     }
 
     @Override
-    public void checkVersion(String versionCode, String key) {
-        mModel.checkVersion(versionCode, key, new UltraObserver<CheckVersion>() {
+    public void checkVersion(String version, String platform) {
+        mModel.checkVersion(version, platform, new UltraObserver<CheckVersion>() {
             @Override
             protected void onDisposable(Disposable d) {
                 UltraSubscriptionManager.getInstance().add("Rx_personal",d);
