@@ -15,6 +15,7 @@ import cn.com.dalnevia.ultrameetingagora.callback.MeetingCallback;
 import cn.com.dalnevia.ultrameetingagora.callback.RTMGlobalCallback;
 import cn.com.dalnevia.ultrameetingagora.constant.GlobalConstant;
 import cn.com.dalnevia.ultrameetingagora.constant.MeetingControlConstant;
+import cn.com.dalnevia.ultrameetingagora.constant.UltraConstant;
 import cn.com.dalnevia.ultrameetingagora.message.MeetingMessage;
 import cn.com.dalnevia.ultrameetingagora.message.MsgAdminChange;
 import cn.com.dalnevia.ultrameetingagora.message.MsgAudioChange;
@@ -777,13 +778,13 @@ public class AgoraSDKManager {
                 case 0:
                 case 2:
                 case 5:
-                    audioState = 2;
+                    audioState = UltraConstant.AUDIO_ROUTE_HEADSET;
                     break;
                 case 1:
-                    audioState = 1;
+                    audioState = UltraConstant.AUDIO_ROUTE_EARPIECE;
                     break;
                 default:
-                    audioState = 0;
+                    audioState = UltraConstant.AUDIO_ROUTE_SPEAKERPHONNE;
                     break;
             }
             for (MeetingCallback meetingCallback : meetingCallbacks) {

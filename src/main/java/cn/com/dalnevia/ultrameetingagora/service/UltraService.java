@@ -37,7 +37,7 @@ public class UltraService extends Service {
         NotificationManager manager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         // From API 26, a notification needs a registered channel, so the channel is created before
         // startForeground.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             UltraLog.e("service onCreate 8.0 channel");
             //SDK版本为26及以上时执行下面步骤

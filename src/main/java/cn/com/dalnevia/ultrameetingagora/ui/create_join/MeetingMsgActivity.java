@@ -1,6 +1,7 @@
 package cn.com.dalnevia.ultrameetingagora.ui.create_join;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -80,7 +81,7 @@ public class MeetingMsgActivity extends BaseActivity<JoinCreatePresenter> implem
         //改变状态栏的内容风格
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         //改变状态栏颜色
-        StatusBarUtil.setStatusBarColor(this,0xFFFFFFFF,0);
+        StatusBarUtil.setStatusBarColor(this,Color.WHITE,0);
         // createMeeting calls mPresenter without a null check, so it must be set here before any
         // click can arrive.
         mPresenter = new JoinCreatePresenter();

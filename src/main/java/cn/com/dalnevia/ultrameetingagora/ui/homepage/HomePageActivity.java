@@ -32,6 +32,7 @@ import cn.com.dalnevia.ultrameetingagora.bean.CheckVersion;
 import cn.com.dalnevia.ultrameetingagora.callback.LoginRtmCallback;
 import cn.com.dalnevia.ultrameetingagora.constant.GlobalConstant;
 import cn.com.dalnevia.ultrameetingagora.constant.MeetingControlConstant;
+import cn.com.dalnevia.ultrameetingagora.constant.UltraConstant;
 import cn.com.dalnevia.ultrameetingagora.ui.create_join.CreateMeetingActivity;
 import cn.com.dalnevia.ultrameetingagora.ui.create_join.JoinMeetingActivity;
 import cn.com.dalnevia.ultrameetingagora.ui.register_login.UserLoginActivity;
@@ -171,7 +172,7 @@ public class HomePageActivity extends BaseActivity<PersonalCenterPresenter> impl
             startActivity(intent);
         } else {
             Intent intent = new Intent(this, UserRegisterActivity.class);
-            intent.putExtra("skip_mode", 0);
+            intent.putExtra("skip_mode", UltraConstant.REGISTER_MODE);
             startActivity(intent);
         }
     }

@@ -43,6 +43,7 @@ import cn.com.dalnevia.ultrameetingagora.callback.MeetingCallback;
 import cn.com.dalnevia.ultrameetingagora.callback.MeetingMoreCallback;
 import cn.com.dalnevia.ultrameetingagora.constant.GlobalConstant;
 import cn.com.dalnevia.ultrameetingagora.constant.MeetingControlConstant;
+import cn.com.dalnevia.ultrameetingagora.constant.UltraConstant;
 import cn.com.dalnevia.ultrameetingagora.message.MeetingMessage;
 import cn.com.dalnevia.ultrameetingagora.message.MsgAdminChange;
 import cn.com.dalnevia.ultrameetingagora.message.MsgAudioChange;
@@ -942,19 +943,19 @@ public class MeetingRoomActivity extends BaseActivity<MeetingRoomPresenter> impl
         public void onAudioRouteChanged(int routing) {
             switch (routing) {
                 // 0表示 手机自带的扬声器
-                case 0: {
+                case UltraConstant.AUDIO_ROUTE_SPEAKERPHONNE: {
                     ivAudioRoute.setImageResource(R.drawable.audio_route_speaker_phone);
                     ivAudioRoute.setEnabled(true);
                 }
                 break;
                 // 1表示 手机自带的听筒
-                case 1: {
+                case UltraConstant.AUDIO_ROUTE_EARPIECE: {
                     ivAudioRoute.setImageResource(R.drawable.audio_route_earpiece);
                     ivAudioRoute.setEnabled(true);
                 }
                 break;
                 // 2表示耳机带麦克风
-                case 2:
+                case UltraConstant.AUDIO_ROUTE_HEADSET:
                     ivAudioRoute.setImageResource(R.drawable.audio_route_headset);
                     ivAudioRoute.setEnabled(false);
                     break;
@@ -1589,7 +1590,7 @@ public class MeetingRoomActivity extends BaseActivity<MeetingRoomPresenter> impl
                 if (MeetingControlConstant.isOpenAudio || MeetingControlConstant.isOpenVideo) {
                     MeetingControlConstant.isOpenAudio = false;
                     MeetingControlConstant.isOpenVideo = false;
-                    if (GlobalConstant.avCount() >= 16) {
+                    if (GlobalConstant.avCount() >= UltraConstant.AV_COUNT) {
                         MeetingMenuUtil.showUltraDialog(MeetingRoomActivity.this, "", "同时语音人数超过系统限制，无法开启音频", "我知道了", 1, () -> {
                         });
                     }
@@ -1599,7 +1600,7 @@ public class MeetingRoomActivity extends BaseActivity<MeetingRoomPresenter> impl
                 //全员禁言 可开视频
                 if (MeetingControlConstant.isOpenAudio) {
                     MeetingControlConstant.isOpenAudio = false;
-                    if (GlobalConstant.avCount() >= 16) {
+                    if (GlobalConstant.avCount() >= UltraConstant.AV_COUNT) {
                         MeetingMenuUtil.showUltraDialog(MeetingRoomActivity.this, "", "同时语音人数超过系统限制，无法开启音频", "我知道了", 1, () -> {
                         });
                     }
@@ -1608,27 +1609,27 @@ public class MeetingRoomActivity extends BaseActivity<MeetingRoomPresenter> impl
                 //禁止开视频  可以开麦
                 if (MeetingControlConstant.isOpenVideo) {
                     MeetingControlConstant.isOpenVideo = false;
-                    if (GlobalConstant.avCount() >= 16) {
+                    if (GlobalConstant.avCount() >= UltraConstant.AV_COUNT) {
                         MeetingMenuUtil.showUltraDialog(MeetingRoomActivity.this, "", "同时语音人数超过系统限制，无法开启音频", "我知道了", 1, () -> {
                         });
                     }
                 }
             } else {
                 if (MeetingControlConstant.isOpenAudio && MeetingControlConstant.isOpenVideo) {
-                    if (GlobalConstant.avCount() >= 16) {
+                    if (GlobalConstant.avCount() >= UltraConstant.AV_COUNT) {
                         MeetingControlConstant.isOpenAudio = false;
                         MeetingControlConstant.isOpenVideo = false;
                         MeetingMenuUtil.showUltraDialog(MeetingRoomActivity.this, "", "同时语音人数超过系统限制，无法开启音频", "我知道了", 1, () -> {
                         });
                     }
                 } else if (MeetingControlConstant.isOpenAudio) {
-                    if (GlobalConstant.avCount() >= 16) {
+                    if (GlobalConstant.avCount() >= UltraConstant.AV_COUNT) {
                         MeetingControlConstant.isOpenAudio = false;
                         MeetingMenuUtil.showUltraDialog(MeetingRoomActivity.this, "", "同时语音人数超过系统限制，无法开启音频", "我知道了", 1, () -> {
                         });
                     }
                 } else if (MeetingControlConstant.isOpenVideo) {
-                    if (GlobalConstant.avCount() >= 16) {
+                    if (GlobalConstant.avCount() >= UltraConstant.AV_COUNT) {
                         MeetingControlConstant.isOpenVideo = false;
                         MeetingMenuUtil.showUltraDialog(MeetingRoomActivity.this, "", "同时语音人数超过系统限制，无法开启音频", "我知道了", 1, () -> {
                         });
@@ -1721,7 +1722,7 @@ public class MeetingRoomActivity extends BaseActivity<MeetingRoomPresenter> impl
         } else {
             if (me != null) {
                 // 音视频人数未超限，或已开启视频时才可开启音频
-                if (GlobalConstant.avCount() < 16 || MeetingControlConstant.isOpenVideo) {
+                if (GlobalConstant.avCount() < UltraConstant.AV_COUNT || MeetingControlConstant.isOpenVideo) {
                     if (isAudioEnable){
                         me.setIs_audio_enable(true);
                     }
@@ -1806,7 +1807,7 @@ public class MeetingRoomActivity extends BaseActivity<MeetingRoomPresenter> impl
             }
         } else {
             if (me != null) {
-                if (GlobalConstant.avCount() < 16 || MeetingControlConstant.isOpenAudio) {
+                if (GlobalConstant.avCount() < UltraConstant.AV_COUNT || MeetingControlConstant.isOpenAudio) {
                     if (me.isIs_video_enable()) {
                         AgoraSDKManager.getInstance().muteLocalVideoStream(false);
                         me.setIs_video_on(true);

@@ -27,6 +27,7 @@ import cn.com.dalnevia.ultrameetingagora.callback.MeetingCallback;
 import cn.com.dalnevia.ultrameetingagora.callback.MemberCallback;
 import cn.com.dalnevia.ultrameetingagora.constant.GlobalConstant;
 import cn.com.dalnevia.ultrameetingagora.constant.MeetingControlConstant;
+import cn.com.dalnevia.ultrameetingagora.constant.UltraConstant;
 import cn.com.dalnevia.ultrameetingagora.message.MeetingMessage;
 import cn.com.dalnevia.ultrameetingagora.message.MsgAdminChange;
 import cn.com.dalnevia.ultrameetingagora.message.MsgAudioChange;
@@ -1214,7 +1215,7 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
             }
         }else{
             if(member != null){
-                if (GlobalConstant.avCount()>= 16) {
+                if (GlobalConstant.avCount()>= UltraConstant.AV_COUNT) {
                     // 同时开启音视频人数超过系统限制，无法开启音频
                     MeetingMenuUtil.showUltraDialog(getActivity(),"","同时语音人数超过系统限制，无法开启音频", "我知道了",1,()->{
                     });
@@ -1295,7 +1296,7 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
             // 开启视频
             if(member != null){
                 // 如果开启音视频人员过多
-                if (GlobalConstant.avCount()>= 16) {
+                if (GlobalConstant.avCount()>= UltraConstant.AV_COUNT) {
                     MeetingMenuUtil.showUltraDialog(getActivity(),"","同时开启视频人数超过系统限制，无法开启视频", "我知道了",1,()->{
                     });
                 }else {
@@ -1429,7 +1430,7 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
                 if(MeetingControlConstant.isOpenAudio || MeetingControlConstant.isOpenVideo){
                     MeetingControlConstant.isOpenAudio = false;
                     MeetingControlConstant.isOpenVideo = false;
-                    if (GlobalConstant.avCount()>= 16) {
+                    if (GlobalConstant.avCount()>= UltraConstant.AV_COUNT) {
                         // 如果进入会议同时语音或视频超出16
                         MeetingMenuUtil.showUltraDialog(getActivity(),"","同时语音人数超过系统限制，无法开启音频", "我知道了",1,()->{
                         });
@@ -1439,7 +1440,7 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
                 // 会议中禁言
                 if(MeetingControlConstant.isOpenAudio){
                     MeetingControlConstant.isOpenAudio = false;
-                    if (GlobalConstant.avCount()>= 16) {
+                    if (GlobalConstant.avCount()>= UltraConstant.AV_COUNT) {
                         // 如果进入会议同时语音或视频超出16
                         MeetingMenuUtil.showUltraDialog(getActivity(),"","同时语音人数超过系统限制，无法开启音频", "我知道了",1,()->{
                         });
@@ -1449,7 +1450,7 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
                 // 会议中禁视频
                 if(MeetingControlConstant.isOpenVideo){
                     MeetingControlConstant.isOpenVideo = false;
-                    if (GlobalConstant.avCount()>= 16) {
+                    if (GlobalConstant.avCount()>= UltraConstant.AV_COUNT) {
                         // 如果进入会议同时语音或视频超出16
                         MeetingMenuUtil.showUltraDialog(getActivity(),"","同时语音人数超过系统限制，无法开启音频", "我知道了",1,()->{
                         });
@@ -1458,7 +1459,7 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
             }else{
                 // 自由麦
                 if(MeetingControlConstant.isOpenAudio && MeetingControlConstant.isOpenVideo){
-                    if (GlobalConstant.avCount()>= 16) {
+                    if (GlobalConstant.avCount()>= UltraConstant.AV_COUNT) {
                         MeetingControlConstant.isOpenAudio = false;
                         MeetingControlConstant.isOpenVideo = false;
                         // 如果进入会议同时语音或视频超出16
@@ -1466,14 +1467,14 @@ public class MemberListFragment extends BaseFragment<MeetingRoomPresenter> imple
                         });
                     }
                 }else if(MeetingControlConstant.isOpenAudio){
-                    if (GlobalConstant.avCount()>= 16) {
+                    if (GlobalConstant.avCount()>= UltraConstant.AV_COUNT) {
                         MeetingControlConstant.isOpenAudio = false;
                         // 如果进入会议同时语音或视频超出16
                         MeetingMenuUtil.showUltraDialog(getActivity(),"","同时语音人数超过系统限制，无法开启音频", "我知道了",1,()->{
                         });
                     }
                 }else if(MeetingControlConstant.isOpenVideo){
-                    if (GlobalConstant.avCount()>= 16) {
+                    if (GlobalConstant.avCount()>= UltraConstant.AV_COUNT) {
                         MeetingControlConstant.isOpenVideo = false;
                         // 如果进入会议同时语音或视频超出16
                         MeetingMenuUtil.showUltraDialog(getActivity(),"","同时语音人数超过系统限制，无法开启音频", "我知道了",1,()->{

@@ -1,6 +1,7 @@
 package cn.com.dalnevia.ultrameetingagora.ui.register_login;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -23,6 +24,7 @@ import cn.com.dalnevia.ultrameetingagora.R;
 import cn.com.dalnevia.ultrameetingagora.base.BaseActivity;
 import cn.com.dalnevia.ultrameetingagora.bean.LoginMsg;
 import cn.com.dalnevia.ultrameetingagora.constant.MeetingControlConstant;
+import cn.com.dalnevia.ultrameetingagora.constant.UltraConstant;
 import cn.com.dalnevia.ultrameetingagora.ui.homepage.HomePageActivity;
 import cn.com.dalnevia.ultrameetingagora.utils.CommonUtil;
 import cn.com.dalnevia.ultrameetingagora.utils.ShareUtil;
@@ -111,7 +113,7 @@ public class UserLoginActivity extends BaseActivity<RegisterLoginPresenter> impl
         //布局延伸到状态栏下，状态栏使用深色图标
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         //设置statusBar颜色
-        StatusBarUtil.setStatusBarColor(this, 0xFFFFFFFF, 0
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, 0
         );
         // Must be ready before any click, since the click listener and the view callbacks all use
         // mPresenter.
@@ -357,7 +359,7 @@ public class UserLoginActivity extends BaseActivity<RegisterLoginPresenter> impl
     @OnClick(R.id.tv_forget_password)
     public void forgetPassword() {
         Intent intent = new Intent(this, UserRegisterActivity.class);
-        intent.putExtra("skip_mode", 1);
+        intent.putExtra("skip_mode", UltraConstant.RESET_PWD_MODE);
         startActivity(intent);
     }
 

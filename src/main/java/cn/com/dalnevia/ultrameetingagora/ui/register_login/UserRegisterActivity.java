@@ -33,6 +33,7 @@ import cn.com.dalnevia.ultrameetingagora.R;
 import cn.com.dalnevia.ultrameetingagora.base.BaseActivity;
 import cn.com.dalnevia.ultrameetingagora.bean.LoginMsg;
 import cn.com.dalnevia.ultrameetingagora.constant.MeetingControlConstant;
+import cn.com.dalnevia.ultrameetingagora.constant.UltraConstant;
 import cn.com.dalnevia.ultrameetingagora.utils.CommonUtil;
 import cn.com.dalnevia.ultrameetingagora.utils.MeetingMenuUtil;
 import cn.com.dalnevia.ultrameetingagora.utils.StatusBarUtil;
@@ -55,7 +56,7 @@ public class UserRegisterActivity extends BaseActivity<RegisterLoginPresenter> i
      * Read from the "skip_mode" extra: 0 is new-user registration, 1 is password reset, and 2 is
      * password reset with the phone filled in from the current user.
      */
-    private int currentMode = 0;
+    private int currentMode = UltraConstant.REGISTER_MODE;
 
     @BindView(R.id.register_toolbar)
     Toolbar toolbar;
@@ -129,15 +130,15 @@ public class UserRegisterActivity extends BaseActivity<RegisterLoginPresenter> i
             // Registration asks for action "1" and both reset modes ask for action "0". Any other
             // mode sends nothing.
             switch (currentMode) {
-                case 0:
+                case UltraConstant.REGISTER_MODE:
                     FormBody newUserBody = new FormBody.Builder()
                             .add("user_phone", registerPhone)
                             .add("action", "1")
                             .build();
                     mPresenter.getVerCode(newUserBody);
                     break;
-                case 1:
-                case 2:
+                case UltraConstant.RESET_PWD_MODE:
+                case UltraConstant.MODIFY_PWD_MODE:
                     FormBody body = new FormBody.Builder()
                             .add("user_phone", registerPhone)
                             .add("action", "0")
@@ -159,7 +160,7 @@ public class UserRegisterActivity extends BaseActivity<RegisterLoginPresenter> i
             // 清除控件焦点
             etPassword.clearFocus();
             switch (currentMode) {
-                case 0:
+                case UltraConstant.REGISTER_MODE:
                     FormBody newUserBody = new FormBody.Builder()
                             .add("user_phone", etCmRegisterPhone.getText().toString().trim())
                             .add("sms_code", etPassword.getText().toString().trim())
@@ -167,8 +168,8 @@ public class UserRegisterActivity extends BaseActivity<RegisterLoginPresenter> i
                             .build();
                     mPresenter.checkVerCode(newUserBody);
                     break;
-                case 1:
-                case 2:
+                case UltraConstant.RESET_PWD_MODE:
+                case UltraConstant.MODIFY_PWD_MODE:
                     // The reset modes build this body without an action field.
                     FormBody body = new FormBody.Builder()
                             .add("user_phone", etCmRegisterPhone.getText().toString().trim())
@@ -222,7 +223,7 @@ public class UserRegisterActivity extends BaseActivity<RegisterLoginPresenter> i
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         StatusBarUtil.setStatusBarColor(this, Color.WHITE, 0);
         // 获取传递过来的跳转模式
-        currentMode = getIntent().getIntExtra("skip_mode", 0);
+        currentMode = getIntent().getIntExtra("skip_mode", UltraConstant.REGISTER_MODE);
         // 初始化Presenter Model
         mPresenter = new RegisterLoginPresenter();
         mPresenter.attachView(this);
@@ -237,19 +238,19 @@ public class UserRegisterActivity extends BaseActivity<RegisterLoginPresenter> i
         btnRegister.setAlpha(0.5f);
         // 根据传递过来的状态码改变界面
         switch (currentMode) {
-            case 0:
+            case UltraConstant.REGISTER_MODE:
                 tvTitle.setText("新用户注册");
                 tvTips.setVisibility(View.VISIBLE);
                 llTips.setVisibility(View.VISIBLE);
 
                 break;
-            case 1:
+            case UltraConstant.RESET_PWD_MODE:
                 tvTitle.setText("重置密码");
                 tvTips.setVisibility(View.GONE);
                 llTips.setVisibility(View.GONE);
 
                 break;
-            case 2:
+            case UltraConstant.MODIFY_PWD_MODE:
                 // The phone is filled in from the current user, so the flag is set here. The
                 // register button can then enable once a code is typed, without the phone field
                 // being edited.
@@ -475,7 +476,7 @@ public class UserRegisterActivity extends BaseActivity<RegisterLoginPresenter> i
             // Registration sends the code here and starts the countdown at once. A later
             // getVerCodeSuccess starts it again, and initTimer cancels the old timer first, so
             // only one timer ticks.
-            case 0:
+            case UltraConstant.REGISTER_MODE:
                 // 用户注册, 发送验证码
                 FormBody body = new FormBody.Builder()
                         .add("user_phone", registerPhone)
@@ -487,13 +488,13 @@ public class UserRegisterActivity extends BaseActivity<RegisterLoginPresenter> i
                 break;
             // For reset, a successful check leads to a dialog that reopens this screen in mode 0
             // and closes this one. Mode 2 does nothing here.
-            case 1:
+            case UltraConstant.RESET_PWD_MODE:
                 // 修改密码, 弹窗提示未注册
                 MeetingMenuUtil.showUltraDialog(this, "",
                         "此手机号未注册，请先进行注册",
                         "我知道了", 1, () -> {
                             Intent intent = new Intent(UserRegisterActivity.this, UserRegisterActivity.class);
-                            intent.putExtra("skip_mode", 0);
+                            intent.putExtra("skip_mode", UltraConstant.REGISTER_MODE);
                             startActivity(intent);
                             finish();
                         });
@@ -505,7 +506,7 @@ public class UserRegisterActivity extends BaseActivity<RegisterLoginPresenter> i
     public void checkPhoneNumFailed(String errmsg) {
         // In registration only "1001" shows a dialog. Any other code is only logged.
         switch (currentMode) {
-            case 0:
+            case UltraConstant.REGISTER_MODE:
                 // 用户注册
                 UltraLog.e("check phone num error: " + errmsg);
                 if (errmsg.equals("1001")) {
@@ -519,7 +520,7 @@ public class UserRegisterActivity extends BaseActivity<RegisterLoginPresenter> i
                 }
                 break;
             // For reset, a failed check goes on to request the reset code with action "0".
-            case 1:
+            case UltraConstant.RESET_PWD_MODE:
                 // 修改密码
                 FormBody body = new FormBody.Builder()
                         .add("user_phone", registerPhone)
@@ -586,7 +587,7 @@ public class UserRegisterActivity extends BaseActivity<RegisterLoginPresenter> i
                         "此手机号未注册，请先进行注册",
                         "我知道了", 1, () -> {
                             Intent intent = new Intent(UserRegisterActivity.this, UserRegisterActivity.class);
-                            intent.putExtra("skip_mode", 0);
+                            intent.putExtra("skip_mode", UltraConstant.REGISTER_MODE);
                             startActivity(intent);
                             finish();
                         });

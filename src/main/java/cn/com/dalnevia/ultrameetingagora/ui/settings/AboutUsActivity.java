@@ -1,5 +1,6 @@
 package cn.com.dalnevia.ultrameetingagora.ui.settings;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class AboutUsActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        StatusBarUtil.setStatusBarColor(this, 0xFFFFFFFF, 0);
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE, 0);
         tvVersion.setText("V " + CommonUtil.versionName(this));
     }
 

@@ -2,6 +2,7 @@ package cn.com.dalnevia.ultrameetingagora.ui.settings;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import cn.com.dalnevia.ultrameetingagora.base.BaseActivity;
 import cn.com.dalnevia.ultrameetingagora.bean.CheckVersion;
 import cn.com.dalnevia.ultrameetingagora.constant.GlobalConstant;
 import cn.com.dalnevia.ultrameetingagora.constant.MeetingControlConstant;
+import cn.com.dalnevia.ultrameetingagora.constant.UltraConstant;
 import cn.com.dalnevia.ultrameetingagora.ui.homepage.HomePageActivity;
 import cn.com.dalnevia.ultrameetingagora.ui.register_login.RegisterInitNameActivity;
 import cn.com.dalnevia.ultrameetingagora.ui.register_login.UserRegisterActivity;
@@ -69,7 +71,7 @@ public class PersonalCenterActivity extends BaseActivity<PersonalCenterPresenter
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         StatusBarUtil.setStatusBarColor(this,
-                0xFFFFFFFF,
+                Color.WHITE,
                 0);
         mPresenter = new PersonalCenterPresenter();
         mPresenter.attachView(this);
@@ -140,14 +142,14 @@ public class PersonalCenterActivity extends BaseActivity<PersonalCenterPresenter
     @OnClick(R.id.personal_center_name_content)
     public void skipToModifyNamePage(){
         Intent intent = new Intent(this, RegisterInitNameActivity.class);
-        intent.putExtra("skip_mode",3);
+        intent.putExtra("skip_mode",UltraConstant.MODIFY_NAME_MODE);
         startActivity(intent);
     }
 
     @OnClick(R.id.personal_center_set_pwd)
     public void skipToModifyPwdPage(){
         Intent intent = new Intent(this, UserRegisterActivity.class);
-        intent.putExtra("skip_mode",2);
+        intent.putExtra("skip_mode",UltraConstant.MODIFY_PWD_MODE);
         startActivity(intent);
     }
 

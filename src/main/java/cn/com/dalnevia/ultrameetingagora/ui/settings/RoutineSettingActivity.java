@@ -1,5 +1,6 @@
 package cn.com.dalnevia.ultrameetingagora.ui.settings;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Switch;
@@ -41,7 +42,7 @@ public class RoutineSettingActivity extends BaseActivity
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         StatusBarUtil.setStatusBarColor(this,
-                0xFFFFFFFF,
+                Color.WHITE,
                 0);
         routineShAudio.setChecked(
                 (Boolean)ShareUtil.get(this,
