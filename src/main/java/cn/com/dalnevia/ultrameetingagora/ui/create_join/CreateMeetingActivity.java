@@ -262,10 +262,8 @@ public class CreateMeetingActivity extends BaseActivity<JoinCreatePresenter> imp
         MeetingControlConstant.creator_id = data.getCreator_id();
 
         // Saved preferences default to audio on and video off when nothing is stored.
-        boolean audioKey = (Boolean) ShareUtil.get(CreateMeetingActivity.this, "audio_key", true);
-        boolean videoKey = (Boolean) ShareUtil.get(CreateMeetingActivity.this, "video_key", false);
-        MeetingControlConstant.isOpenAudio = audioKey;
-        MeetingControlConstant.isOpenVideo = videoKey;
+        MeetingControlConstant.isOpenAudio = (Boolean) ShareUtil.get(CreateMeetingActivity.this, "audio_key", true);
+        MeetingControlConstant.isOpenVideo = (Boolean) ShareUtil.get(CreateMeetingActivity.this, "video_key", false);
 
         // Both local streams are muted before joining, whatever the saved preferences are. Those
         // preferences are only recorded in isOpenAudio and isOpenVideo.

@@ -231,10 +231,8 @@ public class MeetingMsgActivity extends BaseActivity<JoinCreatePresenter> implem
         MeetingControlConstant.creator_id = info.getCreator_id();
         // Saved preferences default to audio on and video off when nothing is stored; the globals
         // carry the choice into the meeting screen.
-        boolean isAudioOpen = (boolean) ShareUtil.get(this,"audio_key",true);
-        boolean isVideoOpen = (boolean) ShareUtil.get(this,"video_key",false);
-        MeetingControlConstant.isOpenAudio = isAudioOpen;
-        MeetingControlConstant.isOpenVideo = isVideoOpen;
+        MeetingControlConstant.isOpenAudio = (boolean) ShareUtil.get(this,"audio_key",true);
+        MeetingControlConstant.isOpenVideo = (boolean) ShareUtil.get(this,"video_key",false);
         //会议创建成功，进入会议
         AgoraSDKManager.getInstance().muteLocalAudioStream(true);
         AgoraSDKManager.getInstance().muteLocalVideoStream(true);

@@ -135,8 +135,7 @@ public class HomePageActivity extends BaseActivity<PersonalCenterPresenter> impl
         imageView.setImageResource(imagePools[random]);
 
         if (TextUtils.isEmpty(MeetingControlConstant.currUserName)) {
-            String userName = (String) ShareUtil.get(HomePageActivity.this, "user_name", "");
-            MeetingControlConstant.currUserName = userName;
+            MeetingControlConstant.currUserName = (String) ShareUtil.get(HomePageActivity.this, "user_name", "");
         }
         if (hasLogin) {
             btnFirst.setText("加入会议");

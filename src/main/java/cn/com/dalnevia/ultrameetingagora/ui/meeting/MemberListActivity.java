@@ -128,7 +128,7 @@ public class MemberListActivity extends BaseActivity {
         // The other-login event is forwarded only when the fragment implements OnLoginOthers.
         // Otherwise it is ignored.
         if(memberListFragment instanceof OnLoginOthers)
-            ((OnLoginOthers)memberListFragment).rtmLoginOthers();
+            memberListFragment.rtmLoginOthers();
     }
 
     @Override
